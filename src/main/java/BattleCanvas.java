@@ -77,26 +77,26 @@ public class BattleCanvas
     int a = midlet.records[0][0];
     int b = midlet.records[1][0];
     int c = midlet.records[2][0];
-    g.drawString(midlet.cards[a].title, 0, 0, Graphics.LEFT | Graphics.TOP);
-    g.drawString(midlet.cards[b].title, 42, 0, Graphics.LEFT | Graphics.TOP);
-    g.drawString(midlet.cards[c].title, 84, 0, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[a].level, 0, 0, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[b].level, 42, 0, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[c].level, 84, 0, Graphics.LEFT | Graphics.TOP);
 
     g.setClip(0, 13, 32, 32);
-    // Each portrait is column portraitIndex of the 32-pixel strip, clipped to its slot; slots are
+    // Each portrait is column kind of the 32-pixel strip, clipped to its slot; slots are
     // 42 pixels apart.
-    g.drawImage(midlet.mainImage, 0 - (midlet.cards[a].portraitIndex * 32), 13,
+    g.drawImage(midlet.mainImage, 0 - (midlet.cards[a].kind * 32), 13,
                 Graphics.LEFT | Graphics.TOP);
     g.setClip(42, 13, 32, 32);
-    g.drawImage(midlet.mainImage, 42 - (midlet.cards[b].portraitIndex * 32), 13,
+    g.drawImage(midlet.mainImage, 42 - (midlet.cards[b].kind * 32), 13,
                 Graphics.LEFT | Graphics.TOP);
     g.setClip(84, 13, 32, 32);
-    g.drawImage(midlet.mainImage, 84 - (midlet.cards[c].portraitIndex * 32), 13,
+    g.drawImage(midlet.mainImage, 84 - (midlet.cards[c].kind * 32), 13,
                 Graphics.LEFT | Graphics.TOP);
     g.setClip(0, 0, 128, 128);
 
-    g.drawString(midlet.cards[a].faction, 0, 45, Graphics.LEFT | Graphics.TOP);
-    g.drawString(midlet.cards[b].faction, 42, 45, Graphics.LEFT | Graphics.TOP);
-    g.drawString(midlet.cards[c].faction, 84, 45, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[a].school, 0, 45, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[b].school, 42, 45, Graphics.LEFT | Graphics.TOP);
+    g.drawString(midlet.cards[c].school, 84, 45, Graphics.LEFT | Graphics.TOP);
 
     g.drawString(midlet.records[0][1] + "\u5206", 0, 59,
                  Graphics.LEFT | Graphics.TOP); // 分

@@ -151,7 +151,7 @@ public class MIDlet1 extends MIDlet {
         releaseImages();
         if (target.equals("index")) {
         	loadMenuImages();
-            index.page=0;
+            index.inSubMenu=MainMenuCanvas.Option.FIRST;
             Display.getDisplay(this).setCurrent(this.index);
         }else if (target.equals("logo")) {
         	this.logo.reloadLogo();

@@ -1240,13 +1240,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        if(midlet.mainImage == null) return;
 	        g.setClip(110-offsetX,70-offsetY,32,32);
 	        // mainImage is a strip of 32-pixel portraits; the clip shows the one at portrait*32.
-	        drawTile(g,midlet.mainImage,110-midlet.cards[seatOrder[0]].portrait*32,70);
+	        drawTile(g,midlet.mainImage,110-midlet.cards[seatOrder[0]].kind*32,70);
 	        g.setClip(70-offsetX,32-offsetY,32,32);
-	        drawTile(g,midlet.mainImage,70-midlet.cards[seatOrder[1]].portrait*32,32);
+	        drawTile(g,midlet.mainImage,70-midlet.cards[seatOrder[1]].kind*32,32);
 	        g.setClip(70-offsetX,107-offsetY,32,32);
 	        drawTile(g,midlet.mainImage,70-midlet.gold*32,107);
 	        g.setClip(32-offsetX,70-offsetY,32,32);
-	        drawTile(g,midlet.mainImage,32-midlet.cards[seatOrder[2]].portrait*32,70);
+	        drawTile(g,midlet.mainImage,32-midlet.cards[seatOrder[2]].kind*32,70);
 	        g.setClip(0,0,128,128);
 	        g.setColor(0xff0000);
 	        g.drawString(midlet.cards[seatOrder[1]].name,58,62-offsetY,Graphics.TOP | Graphics.HCENTER);        
@@ -2538,7 +2538,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		g.setColor(0x00ffff);
 		g.drawRect(0, 0, 126, 33);
 		g.setClip(1,1,36,32);
-		g.drawImage(midlet.mainImage,1-midlet.cards[seatOrder[tipSeat]].portrait*32 , 1, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(midlet.mainImage,1-midlet.cards[seatOrder[tipSeat]].kind*32 , 1, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0,0,128,128);
 		g.setColor(0xffffff);
 		g.drawString(midlet.messages[tipIndex],32+1,4,Graphics.TOP | Graphics.LEFT);

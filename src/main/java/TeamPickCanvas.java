@@ -48,7 +48,7 @@ public class TeamPickCanvas extends FullCanvas
             if (pickStep == 2)
             {
                 picked[2] = col + row*3;
-                midlet.storyMode = false;
+                midlet.started = false;
                 String g = "" + picked[0] + ";" + picked[1] + ";" + picked[2] + ";";
                 midlet.navigate("mj_run_lianxi", g);
             }
@@ -116,7 +116,7 @@ public class TeamPickCanvas extends FullCanvas
             else if (i == 7){ id = 84;dx =63; }
 
             g.drawString(midlet.cards[i].name, id, i/3*43, Graphics.HCENTER | Graphics.TOP);
-            drawAvatar(g, midlet.cards[i].avatarIndex, dx, i/3*43+11);
+            drawAvatar(g, midlet.cards[i].kind, dx, i/3*43+11);
         }
 
         g.setColor(0xFFFFFF);
