@@ -114,10 +114,11 @@ public class BattleCanvas
   }
 
   protected void drawName(Graphics g, String name, int x) {
-    // Names are split after three characters onto two lines, so each name must have at least
-    // three.
-    g.drawString(name.substring(0, 3), x, 73, Graphics.LEFT | Graphics.TOP);
-    g.drawString(name.substring(3, name.length()), x, 86,
+    // Names are split after three characters onto two lines; a shorter name fills only the
+    // first.
+    int split = Math.min(3, name.length());
+    g.drawString(name.substring(0, split), x, 73, Graphics.LEFT | Graphics.TOP);
+    g.drawString(name.substring(split, name.length()), x, 86,
                  Graphics.LEFT | Graphics.TOP);
   }
 }

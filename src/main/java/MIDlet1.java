@@ -13,7 +13,7 @@ public class MIDlet1 extends MIDlet {
     private MainMenuCanvas index;//主菜单
     private HelpCanvas help;//帮助
     private RankCanvas top10;//排行榜
-    private AboutCanvas choose;//关于
+    private PlayerInfoCanvas choose;//玩家信息
     private TeamPickCanvas npc;
     private MahjongCanvas mj;//牌局主界面
     private SplashCanvas logo;//首页logo
@@ -72,7 +72,7 @@ public class MIDlet1 extends MIDlet {
     	index = new MainMenuCanvas(this);
         help = new HelpCanvas(this);
         top10 = new RankCanvas(this);
-        choose = new AboutCanvas(this);
+        choose = new PlayerInfoCanvas(this);
         mj = new MahjongCanvas(this);
         npc = new TeamPickCanvas(this);
         logo = new SplashCanvas(this);

@@ -1,9 +1,15 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -66,5 +72,27 @@ class Phone {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /** Paints a screen and gives the texts it draws, in order. */
+    static List<String> drawn(Displayable screen) throws Exception {
+        final List<String> texts = new ArrayList<String>();
+        Graphics g = new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) { texts.add(s); }
+            public void setColor(int rgb) {}
+            public void setColor(int r, int g, int b) {}
+            public void setFont(Font font) {}
+            public Font getFont() { return Font.getDefaultFont(); }
+            public void setClip(int x, int y, int w, int h) {}
+            public void fillRect(int x, int y, int w, int h) {}
+            public void drawRect(int x, int y, int w, int h) {}
+            public void drawLine(int x, int y, int x1, int y1) {}
+            public void drawImage(Image img, int x, int y, int anchor) {}
+            public void drawRegion(Image img, int sx, int sy, int w, int h, int t, int x, int y, int a) {}
+        };
+        Method paint = screen.getClass().getDeclaredMethod("paint", Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(screen, g);
+        return texts;
     }
 }
