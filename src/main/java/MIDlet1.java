@@ -364,11 +364,11 @@ public class MIDlet1 extends MIDlet {
     
     // 读入存档 (recordName, index)
     public String loadRecord(String recordName, int index) {
-        byte[] b = new byte[50];
         String data = null;
         try {
             // With create true a missing store is created empty rather than thrown on.
             RecordStore rs = RecordStore.openRecordStore(recordName, true);
+            byte[] b = new byte[rs.getRecordSize(index)];
             int length = rs.getRecord(index, b, 0);
             data = new String(b, 0, length, "UTF-8");
             rs.closeRecordStore();

@@ -74,6 +74,12 @@ class Phone {
         return f.get(owner);
     }
 
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
     /** Paints a screen and gives the texts it draws, in order. */
     static List<String> drawn(Displayable screen) throws Exception {
         final List<String> texts = new ArrayList<String>();
