@@ -1239,7 +1239,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		protected void drawStartScreen(Graphics g) {
 	        if(midlet.mainImage == null) return;
 	        g.setClip(110-offsetX,70-offsetY,32,32);
-	        // mainImage is a strip of 32-pixel portraits; the clip shows the one at portrait*32.
+	        // mainImage is a strip of 32-pixel portraits; the clip shows the one at kind*32.
 	        drawTile(g,midlet.mainImage,110-midlet.cards[seatOrder[0]].kind*32,70);
 	        g.setClip(70-offsetX,32-offsetY,32,32);
 	        drawTile(g,midlet.mainImage,70-midlet.cards[seatOrder[1]].kind*32,32);

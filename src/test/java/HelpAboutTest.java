@@ -33,8 +33,7 @@ public class HelpAboutTest {
         // Help from a round's menu returns to the round.
         midlet.navigate("mj_run", "");
         MahjongCanvas mj = Phone.waitFor(MahjongCanvas.class, 2000);
-        Phone.press(-6); // deal
-        while (mj.phase != 4) Thread.sleep(20);
+        Phone.deal(mj);
         Phone.press(-6, -2, -6); // menu, 帮助 (no 保存进度 outside a campaign)
         Phone.waitFor(HelpCanvas.class, 2000);
         Phone.press(-7);

@@ -67,6 +67,27 @@ class Phone {
         throw new AssertionError("no " + screen.getName() + " within " + millis + " ms, shown: " + shown());
     }
 
+    /** Deals a round with the left soft key and waits until play begins. */
+    static void deal(MahjongCanvas mj) throws Exception {
+        press(-6);
+        long end = System.currentTimeMillis() + 5000;
+        while (mj.phase != 4 && System.currentTimeMillis() < end) Thread.sleep(20);
+        if (mj.phase != 4) throw new AssertionError("no play after the deal, phase " + mj.phase);
+    }
+
+    /** A campaign under way against seats 1, 2 and 3, everyone on 40 points. */
+    static void campaign(MIDlet1 midlet) {
+        midlet.started = true;
+        midlet.playerName = "张三";
+        midlet.faction = "丐帮";
+        midlet.score = 40;
+        midlet.rank = 3;
+        for (int i = 0; i < 3; i++) {
+            midlet.records[i][0] = i + 1;
+            midlet.records[i][1] = 40;
+        }
+    }
+
     /** Reads a private field of the program, for state that no screen hands out. */
     static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);

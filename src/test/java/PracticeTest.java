@@ -16,8 +16,7 @@ public class PracticeTest {
         assertArrayEquals(new int[] {0, 4, 7}, pick.picked);
         assertArrayEquals(new int[] {0, 4, 7}, mj.seatOrder);
         assertFalse(midlet.started);
-        Phone.press(-6); // deal
-        while (mj.phase != 4) Thread.sleep(20);
+        Phone.deal(mj);
         Phone.press(-6); // menu
         assertFalse(Phone.drawn(mj).contains("保存进度"));
         Phone.press(-2);

@@ -13,21 +13,12 @@ public class RankTest {
         midlet.saveRecord("top_2", "丙,12,", 1);
         midlet.saveRecord("top_3", "甲,100,", 1);
         midlet.saveRecord("top_3", "乙,3,", 2);
-        midlet.started = true;
-        midlet.playerName = "张三";
-        midlet.faction = "丐帮";
-        midlet.score = 40;
-        midlet.rank = 3;
-        for (int i = 0; i < 3; i++) {
-            midlet.records[i][0] = i + 1;
-            midlet.records[i][1] = 40;
-        }
+        Phone.campaign(midlet);
 
         // The player, dealing, holds a self-drawn chicken hand and takes the win.
         midlet.navigate("mj_run", "");
         MahjongCanvas mj = Phone.waitFor(MahjongCanvas.class, 2000);
-        Phone.press(-6); // deal
-        while (mj.phase != 4) Thread.sleep(20);
+        Phone.deal(mj);
         int[][] hands = (int[][]) Phone.field(mj, "hands");
         int[] win = {0, 1, 2, 13, 14, 15, 22, 22, 22, 25, 26, 27, 5, 5};
         for (int i = 0; i < 14; i++) hands[i][0] = win[i];

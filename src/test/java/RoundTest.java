@@ -15,18 +15,10 @@ public class RoundTest {
     @Test
     public void roundDealsPlaysAndSettles() throws Exception {
         MIDlet1 midlet = Phone.start();
-        midlet.started = true;
-        midlet.playerName = "张三";
-        midlet.faction = "丐帮";
-        midlet.score = 40;
-        for (int i = 0; i < 3; i++) {
-            midlet.records[i][0] = i + 1;
-            midlet.records[i][1] = 40;
-        }
+        Phone.campaign(midlet);
         midlet.navigate("mj_run", "");
         MahjongCanvas mj = Phone.waitFor(MahjongCanvas.class, 2000);
-        Phone.press(-6); // deal
-        while (mj.phase != 4) Thread.sleep(20);
+        Phone.deal(mj);
 
         int[][] hands = (int[][]) Phone.field(mj, "hands");
         int[][] discards = (int[][]) Phone.field(mj, "discards");

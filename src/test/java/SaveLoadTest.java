@@ -22,8 +22,7 @@ public class SaveLoadTest {
 
         midlet.navigate("mj_run", "");
         MahjongCanvas mj = Phone.waitFor(MahjongCanvas.class, 2000);
-        Phone.press(-6); // deal
-        while (mj.phase != 4) Thread.sleep(20);
+        Phone.deal(mj);
         int matches = midlet.matchCount;
         int stage = midlet.stage;
         Phone.press(-6, -2, -6); // menu, 保存进度
