@@ -21,17 +21,9 @@ public class MahjongRulesTest {
     }
 
     /** Gives a seat these tiles from slot 0, with no exposed melds. */
-    static void hand(int seat, int... tiles) {
+    static void hand(int seat, int... tiles) throws Exception {
         for (int i = 0; i < tiles.length; i++) hands[i][seat] = tiles[i];
-        ((int[]) fieldOf("handSizes"))[seat] = 0;
-    }
-
-    static Object fieldOf(String name) {
-        try {
-            return Phone.field(mj, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        ((int[]) Phone.field(mj, "handSizes"))[seat] = 0;
     }
 
     static void discard(int seat, int tile) {
@@ -61,7 +53,7 @@ public class MahjongRulesTest {
         // An exposed triplet stays out of the check, and the hand is given back unchanged.
         int[] held = {4, 4, 4, 22, 0, 15, 1, 13, 22, 2, 14, 22, 5, 5};
         for (int i = 0; i < 14; i++) hands[i][0] = held[i];
-        ((int[]) fieldOf("handSizes"))[0] = 3;
+        ((int[]) Phone.field(mj, "handSizes"))[0] = 3;
         mj.currentSeat = 0;
         assertTrue(mj.canWinNow());
         for (int i = 0; i < 14; i++) assertEquals(held[i], hands[i][0]);
@@ -79,7 +71,7 @@ public class MahjongRulesTest {
         assertEquals(3, mj.findClaimingSeat());
         hand(0, 13, 14, 0, 1, 2, 20, 21, 22, 31, 31, 31, 5, 5);
         assertEquals(0, mj.findClaimingSeat()); // the player is asked first
-        assertTrue((Boolean) fieldOf("canChow"));
+        assertTrue((Boolean) Phone.field(mj, "canChow"));
         assertEquals(10, mj.phase);
 
         clearClaims();
@@ -87,14 +79,14 @@ public class MahjongRulesTest {
         hand(3, 15, 15, 0, 3, 6, 10, 20, 23, 26, 30, 31, 32, 33);
         discard(1, 15);
         assertTrue(mj.checkGangClaim(-1)); // seat 2 holds three
-        assertEquals(2, fieldOf("pendingSeat"));
-        assertEquals(2, fieldOf("pendingAction"));
+        assertEquals(2, Phone.field(mj, "pendingSeat"));
+        assertEquals(2, Phone.field(mj, "pendingAction"));
         clearClaims();
         discard(1, 15);
         hand(2, 0, 3, 6, 10, 20, 23, 26, 30, 31, 32, 33, 34, 35);
         assertTrue(mj.checkPongClaim(-1)); // seat 3 holds two
-        assertEquals(3, fieldOf("pendingSeat"));
-        assertEquals(1, fieldOf("pendingAction"));
+        assertEquals(3, Phone.field(mj, "pendingSeat"));
+        assertEquals(1, Phone.field(mj, "pendingAction"));
 
         clearClaims();
         discard(1, 15);
@@ -102,16 +94,16 @@ public class MahjongRulesTest {
         assertFalse(mj.checkChowClaim()); // seat 3 is not next to seat 1
         hand(2, 13, 14, 0, 3, 6, 10, 20, 23, 26, 30, 31, 32, 33);
         assertTrue(mj.checkChowClaim());
-        assertEquals(2, fieldOf("pendingSeat"));
-        assertEquals(4, fieldOf("pendingAction"));
+        assertEquals(2, Phone.field(mj, "pendingSeat"));
+        assertEquals(4, Phone.field(mj, "pendingAction"));
         clearClaims();
         discard(1, 35);
         assertFalse(mj.checkChowClaim()); // no chow on an honour
         discard(3, 15);
         hand(0, 13, 14, 0, 3, 6, 10, 20, 23, 26, 30, 31, 32, 33);
         assertTrue(mj.checkChowClaim()); // offered to the player after seat 3
-        assertTrue((Boolean) fieldOf("winPending"));
-        assertEquals(-1, fieldOf("pendingSeat"));
+        assertTrue((Boolean) Phone.field(mj, "winPending"));
+        assertEquals(-1, Phone.field(mj, "pendingSeat"));
     }
 
     /** Lets seat win with these 13 tiles and the last tile, self-drawn or from the discarder. */
@@ -145,7 +137,7 @@ public class MahjongRulesTest {
 
         List<String> board = win(1, 2, 5, 0, 1, 2, 13, 14, 15, 22, 22, 22, 25, 26, 27, 5);
         assertTrue(board.toString(), board.contains("鸡胡 1番"));
-        assertEquals(1, fieldOf("fanCount"));
+        assertEquals(1, Phone.field(mj, "fanCount"));
         assertEquals(101, midlet.records[0][1]);
         assertEquals(99, midlet.records[1][1]);
 
@@ -163,7 +155,7 @@ public class MahjongRulesTest {
 
         board = win(3, -1, 5, 30, 30, 30, 31, 31, 31, 32, 32, 32, 33, 33, 33, 5);
         assertTrue(board.toString(), board.contains("大四喜 爆胡+3"));
-        assertEquals(midlet.maxRounds, fieldOf("fanCount"));
+        assertEquals(midlet.maxRounds, Phone.field(mj, "fanCount"));
         assertEquals(87 + 60, midlet.records[2][1]); // (2^4 + 3 + 1) * 3
         assertEquals(400, points());
     }

@@ -20,9 +20,14 @@ import org.microemu.app.Headless;
  * emulator does, through its event queue.
  */
 class Phone {
-    static MIDlet1 start() throws Exception {
-        System.setProperty("java.awt.headless", "true");
+    /** Starts the MIDlet and returns at once, on the splash. */
+    static void launch() {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MIDlet1"});
+    }
+
+    /** Starts the MIDlet and waits for the main menu. */
+    static MIDlet1 start() throws Exception {
+        launch();
         waitFor(MainMenuCanvas.class, 10000);
         return (MIDlet1) MIDletBridge.getCurrentMIDlet();
     }

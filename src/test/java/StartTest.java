@@ -7,8 +7,7 @@ import org.junit.Test;
 public class StartTest {
     @Test
     public void startShowsSplashThenMenuAndSeedsTheStores() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MIDlet1"});
+        Phone.launch();
         Phone.waitFor(SplashCanvas.class, 5000);
         MIDlet1 midlet = (MIDlet1) org.microemu.MIDletBridge.getCurrentMIDlet();
         Phone.waitFor(MainMenuCanvas.class, 10000);
