@@ -69,6 +69,8 @@ public class MIDlet1 extends MIDlet {
     }
 
     public void startApp() {
+        // startApp runs again on a resume after pauseApp: the screens and the game under way stay.
+        if (index != null) return;
     	index = new MainMenuCanvas(this);
         help = new HelpCanvas(this);
         top10 = new RankCanvas(this);
@@ -351,30 +353,41 @@ public class MIDlet1 extends MIDlet {
 
     // 记录存档 (recordName, data, index)
     public boolean saveRecord(String recordName, String data, int index) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(recordName, true);
+            rs = RecordStore.openRecordStore(recordName, true);
             byte[] b = data.getBytes("UTF-8");
             rs.setRecord(index, b, 0, b.length);
-            rs.closeRecordStore();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeStore(rs);
         }
     }
     
     // 读入存档 (recordName, index)
     public String loadRecord(String recordName, int index) {
         String data = null;
+        RecordStore rs = null;
         try {
             // With create true a missing store is created empty rather than thrown on.
-            RecordStore rs = RecordStore.openRecordStore(recordName, true);
+            rs = RecordStore.openRecordStore(recordName, true);
             byte[] b = new byte[rs.getRecordSize(index)];
             int length = rs.getRecord(index, b, 0);
             data = new String(b, 0, length, "UTF-8");
-            rs.closeRecordStore();
         } catch (Exception e) {
+        } finally {
+            closeStore(rs);
         }
         return data;
+    }
+
+    private void closeStore(RecordStore rs) {
+        try {
+            if (rs != null) rs.closeRecordStore();
+        } catch (RecordStoreException e) {
+        }
     }
     
     //读档

@@ -472,6 +472,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 								}
 								handSizes[0]+=3;
 								drawnFlag=1;
+								discards[0][this.currentSeat]--;
 								this.currentSeat=0;
 								selectIndex=-1;
 								chowOptions[0]=0;
@@ -942,7 +943,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			else {
 				// Math.abs of nextInt() % deck[0] lies in 0..deck[0]-1.
 				selector = Math.abs(random.nextInt()%deck[0]);
-				if (deck[0]>10) selector-=3;
+				if (deck[0]>10) selector=Math.max(1, selector-3);
 				// Three takes at one index remove three neighbouring entries of the sorted wall,
 				// mostly copies of one tile. Example: at the first of four 25s this yields 25, 25,
 				// 25.
@@ -956,7 +957,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				}
 				else {
 					selector = Math.abs(random.nextInt()%deck[0]);
-					if (deck[0]>10) selector-=3;
+					if (deck[0]>10) selector=Math.max(1, selector-3);
 					hands[3][seat] = takeFromWallAt(selector);
 					hands[4][seat] = takeFromWallAt(selector);
 					hands[5][seat] = takeFromWallAt(selector);
@@ -985,7 +986,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			sortHandRange(currentSeat,handSizes[currentSeat],13);
 			int medTiles=handSizes[currentSeat]/3;
 
-			for(int i=0;i<handSizes[currentSeat];i+=2) {
+			for(int i=0;i<handSizes[currentSeat];i+=3) {
 				temp=hands[i][currentSeat]==-1? hands[i+1][currentSeat] :hands[i][currentSeat];
 				
 				if(temp>=30) b+=3;
@@ -2203,7 +2204,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		
 		g1.setColor(0xFF2200); 
 		// An ok flag set false skips a later pattern check.
-		boolean ok1=true,ok2=true,ok3=true,ok4=true,ok5=true,ok6=true,ok7=true,ok8=true,ok9=true,ok10=false,ok11=true,ok12=true,ok13=true,ok14=true,ok15=true,ok16=true,ok17=true,ok18=true,ok19=true,ok20=true,ok21=true;
+		boolean ok1=true,ok2=true,ok3=true,ok4=true,ok5=true,ok6=true,ok7=true,ok8=true,ok9=true,ok10=true,ok11=true,ok12=true,ok13=true,ok14=true,ok15=true,ok16=true,ok17=true,ok18=true,ok19=true,ok20=true,ok21=true;
 		int temp1=0;
 		int temp3=0; // bonus points
 		int z=0; // line of the detail list
@@ -2219,7 +2220,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (this.isAllSuitTiles()) {
 			g1.drawString("字一色 爆胡",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 			fanCount=midlet.maxRounds;
-			ok1=false;
+			ok1=ok13=false;
 			z++;
 		}
 		if (this.isAllTerminals()) {
@@ -2241,7 +2242,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (this.hasAllDragons()) {
 			g1.drawString("大三元   爆胡+3",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 			fanCount=midlet.maxRounds;
-			fanCount+=3;
+			temp3+=3;
 			ok12=false;
 			ok19=false;
 			z++;
@@ -2484,7 +2485,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 
 	protected boolean isAllTerminalsOnly() {
 		for (int i=0;i<14;i++) {
-			if (this.scratchHand[i]>=30 || (this.scratchHand[i]!=0 && this.scratchHand[i]!=8&&this.scratchHand[i]!=10&&this.scratchHand[i]!=18 && this.scratchHand[i]!=20 && this.scratchHand[i]!=28)) return false;
+			if (this.scratchHand[i]<30 && (this.scratchHand[i]!=0 && this.scratchHand[i]!=8&&this.scratchHand[i]!=10&&this.scratchHand[i]!=18 && this.scratchHand[i]!=20 && this.scratchHand[i]!=28)) return false;
 		}
 		return true;
 	}

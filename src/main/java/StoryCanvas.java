@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class StoryCanvas extends FullCanvas implements Runnable{
     MIDlet1 midlet;
     private Thread animThread;
-    int scrollTicks = 0;
+    volatile int scrollTicks = 0;
 
     public StoryCanvas(MIDlet1 midlet) {
         this.midlet = midlet;
@@ -31,7 +31,7 @@ public class StoryCanvas extends FullCanvas implements Runnable{
                     midlet.navigate("name","");
                 }
                 else
-                    scrollTicks++;
+                    synchronized (this) { if (scrollTicks>0) scrollTicks++; }
                 repaint();
             }
         }
@@ -41,7 +41,7 @@ public class StoryCanvas extends FullCanvas implements Runnable{
     protected void keyPressed(int i){
         if (i==-6){
             // Zeroing scrollTicks stops the thread advancing toward its own navigate call.
-            scrollTicks=0;
+            synchronized (this) { scrollTicks=0; }
             midlet.navigate("name","");
         }
     }

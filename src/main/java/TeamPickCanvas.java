@@ -162,10 +162,10 @@ public class TeamPickCanvas extends FullCanvas
     {
         // Clip to one 32x32 frame and shift the image left by a*32 so frame a shows; for example,
         // a=2 draws the image at x-64. Anchor 4|16 is LEFT|TOP.
-        g.setClip(x, y, 32, 32);
         if (midlet.mainImage == null){
             return;
         }
+        g.setClip(x, y, 32, 32);
         g.drawImage(midlet.mainImage, x - a*32, y, 4 | 16);
         g.setClip(0, 0, 128, 128);
     }

@@ -106,6 +106,20 @@ public class MahjongRulesTest {
         assertEquals(-1, Phone.field(mj, "pendingSeat"));
     }
 
+    @Test
+    public void chowChosenFromSeveralRunsTakesTheDiscardOffThePile() throws Exception {
+        clearClaims();
+        hand(0, 0, 3, 6, 12, 13, 15, 16, 20, 23, 26, 30, 31, 32);
+        discard(3, 14);
+        assertTrue(mj.checkChowClaim());
+        Phone.press(-4, -1); // 吃: 12 13, 13 15 and 15 16 all fit
+        assertEquals(1, Phone.field(mj, "selectIndex"));
+        Phone.press(-4, -1); // 13 15
+        assertEquals(0, discards[0][3]);
+        assertEquals(3, ((int[]) Phone.field(mj, "handSizes"))[0]);
+        assertArrayEquals(new int[] {13, 14, 15}, new int[] {hands[0][0], hands[1][0], hands[2][0]});
+    }
+
     /** Lets seat win with these 13 tiles and the last tile, self-drawn or from the discarder. */
     static List<String> win(int seat, int discarder, int last, int... tiles) throws Exception {
         clearClaims();

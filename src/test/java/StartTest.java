@@ -20,5 +20,12 @@ public class StartTest {
         }
         assertEquals("empty,99,", midlet.loadRecord("top_2", 1));
         assertEquals("empty", midlet.loadRecord("Save_mj", 5));
+
+        // A pause and a resume, as for a call, leave the screen and the game as they were.
+        MainMenuCanvas menu = (MainMenuCanvas) Phone.shown();
+        org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
+        org.microemu.MIDletBridge.getMIDletAccess().startApp();
+        Phone.settle();
+        assertSame(menu, Phone.shown());
     }
 }
