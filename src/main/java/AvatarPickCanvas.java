@@ -41,7 +41,7 @@ public class AvatarPickCanvas extends FullCanvas
         {
 			// The grid index row*3+col runs 0 to 8 and matches the strip order drawn in paint; for
 			// example, row 1, col 2 gives 5.
-			midlet.gold = selectedRow * 3 + selectedCol;
+			midlet.avatar = selectedRow * 3 + selectedCol;
             midlet.navigate("menpai", "");
         }
 

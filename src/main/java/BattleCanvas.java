@@ -32,7 +32,7 @@ public class BattleCanvas
     boolean noChallenger = true;
     // The first seat from 3 up with points swaps its id into seat a. Its score becomes -100 so it
     // is never picked again.
-    for (int i = 3; i < midlet.rank; ++i) {
+    for (int i = 3; i < midlet.opponentCount; ++i) {
       if (midlet.records[i][1] > 0) {
         noChallenger = false;
         int k = midlet.records[a][0];

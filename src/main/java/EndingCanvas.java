@@ -12,12 +12,12 @@ public class EndingCanvas
   }
 
   /**
-   * Finds the top score among seats 0..rank-1 and the id holding it. Strict > keeps the first seat
-   * on a tie, and if no score is positive, result keeps its old value.
+   * Finds the top score among seats 0..opponentCount-1 and the id holding it. Strict > keeps the
+   * first seat on a tie, and if no score is positive, result keeps its old value.
    */
   public void computeResult() {
     int max = 0;
-    for (int i = 0; i < midlet.rank; ++i) {
+    for (int i = 0; i < midlet.opponentCount; ++i) {
       if (midlet.records[i][1] > max) {
         max = midlet.records[i][1];
         result = midlet.records[i][0];

@@ -32,17 +32,17 @@ public class MIDlet1 extends MIDlet {
 //变量
     private static MIDlet1 instance;
     public boolean started;
-    public int   stage = 0;
+    public int   dealer = 0;
     public int   round = 0;
-	public int   rank = 0;
+	public int   opponentCount = 0;
 	public int   score = 0;
-	public int   gold = 0;
-	public int   lastChoice = 0;
-	public int   maxRounds = 5;
+	public int   avatar = 0;
+	public int   lastSlot = 0;
+	public int   maxFan = 5;
 	public int   matchCount = 0;//每次进入牌局加一
 	public int   winCount = 0;
 	public int   drawCount = 0;
-	public int   energy = 0;
+	public int   dealInCount = 0;
 	public String playerName = "";//玩家名字
 	public String faction;//门派
 	public String[] messages = new String[20];
@@ -62,7 +62,7 @@ public class MIDlet1 extends MIDlet {
      * italicFont in small size.
      */
     public Font smallFont = Font.getFont(0, 2, 8);
-    public int pageIndex = 0;
+    public int prevailingWind = 0;
 
     public MIDlet1() {
         instance = this;
@@ -199,11 +199,11 @@ public class MIDlet1 extends MIDlet {
         	loadNpcImage();
         	Display.getDisplay(this).setCurrent(this.choose);
         } else if (target.equals("mj_run")) {//进入麻将
-        	// A fresh match: reset, start seat from stage, one more match counted, and opponents
+        	// A fresh match: reset, start seat from dealer, one more match counted, and opponents
         	// taken from column 0 of the first three records rows.
         	this.mj.loadImages();
         	this.mj.resetGame();
-        	this.mj.currentSeat=this.stage;
+        	this.mj.currentSeat=this.dealer;
         	this.matchCount++;
         	this.mj.seatOrder[0]=records[0][0];
         	this.mj.seatOrder[1]=records[1][0];
@@ -401,12 +401,12 @@ public class MIDlet1 extends MIDlet {
         this.score = Integer.parseInt(getField(3, data, ";"));
         this.matchCount = Integer.parseInt(getField(4, data, ";"));
         this.winCount = Integer.parseInt(getField(5, data, ";"));
-        this.energy = Integer.parseInt(getField(6, data, ";"));
+        this.dealInCount = Integer.parseInt(getField(6, data, ";"));
         this.drawCount = Integer.parseInt(getField(7, data, ";"));
-        this.rank = Integer.parseInt(getField(8, data, ";"));
-        this.gold = Integer.parseInt(getField(9, data, ";"));
-        this.pageIndex = Integer.parseInt(getField(11, data, ";"));
-        this.stage = Integer.parseInt(getField(12, data, ";"));
+        this.opponentCount = Integer.parseInt(getField(8, data, ";"));
+        this.avatar = Integer.parseInt(getField(9, data, ";"));
+        this.prevailingWind = Integer.parseInt(getField(11, data, ";"));
+        this.dealer = Integer.parseInt(getField(12, data, ";"));
         this.round = Integer.parseInt(getField(13, data, ";"));
         String data1 = loadRecord("Save_mj1", recordIndex);
         for(int i=0;i<8;i++){
@@ -424,13 +424,13 @@ public class MIDlet1 extends MIDlet {
         data += (score+";");
         data += (matchCount+";");
         data += (winCount+";");
-        data += (energy+";");
+        data += (dealInCount+";");
         data += (drawCount+";");
-        data += (rank+";");
-        data += (gold+";");
-        data += (maxRounds+";");
-        data += (pageIndex+";");
-        data += (stage+";");
+        data += (opponentCount+";");
+        data += (avatar+";");
+        data += (maxFan+";");
+        data += (prevailingWind+";");
+        data += (dealer+";");
         data += (round+";");
         saveRecord("Save_mj", data, recordIndex);
         // Save_mj1 holds the 8 records pairs flattened, 16 numbers: row i uses fields 2i+1 and

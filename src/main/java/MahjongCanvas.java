@@ -49,16 +49,16 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 */
 	private int 		cursorPos = 13, pendingSeat = -1,
 				selectIndex = -1, menuChoice = 1;
-	private boolean 	menuOpen, roundEnded, winPending,canKong, canPong, canChow;
+	private boolean 	menuOpen, roundEnded, canChow,canKong, canPong, canWin;
 	private int[] 		scratchHand = new int[14];
 	/**
 	 * pendingAction: 1 exposed triplet, 2 stacked four-tile meld, 3 kong from the hand, 4 chow.
-	 * resultSeat is the discarder of the winning tile, -1 when self-drawn. eventSeat is the winner
-	 * or -1.
+	 * discarderSeat is the seat that discarded the winning tile, -1 when self-drawn. winnerSeat is
+	 * -1 until a seat wins.
 	 */
 	private int 		pendingAction = 0,
-							resultSeat,
-							eventSeat,
+							discarderSeat,
+							winnerSeat,
 							fanCount,
 							claimType;
 	public boolean 		selfDrawn;		
@@ -107,10 +107,10 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						sortHandRange(2, handSizes[2], 12);
 						sortHandRange(3, handSizes[3], 12);
 						if (currentSeat==0) {
-							// A dealing player may kong or win at once. canChow takes the
+							// A dealing player may kong or win at once. canWin takes the
 							// canWinNow result and enables menu entry 5, which calls finishRound.
 							canKong=hasTripletOrKong(); 
-							canChow=this.canWinNow();}
+							canWin=this.canWinNow();}
 					} else phaseTicks++;
 					repaint();
 					continue;
@@ -139,7 +139,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						// Exposed triplet: two copies from the hand join the discard at positions
 						// it..it+2, and the claimed tile leaves the discarder's pile. The tile
 						// that stood at it+2 moves to slot 13, so the seat must discard.
-						if (pendingAction==1 && !winPending) {						
+						if (pendingAction==1 && !canChow) {						
 							discards[0][this.currentSeat]--;
 							this.currentSeat = pendingSeat;
 							int it=this.handSizes[this.currentSeat];
@@ -164,15 +164,15 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 														
 							this.drawnFlag=1;
 						}						
-						else if (pendingAction==2 && !winPending) {						
+						else if (pendingAction==2 && !canChow) {						
 							// Actions 2 and 3 leave drawnFlag 0, so the seat draws a replacement
 							// next; action 4 leaves a tile to discard.
-							this.meldPong(pendingSeat);
+							this.meldKong(pendingSeat);
 							this.drawnFlag=0;
-						} else if (pendingAction==3 && !winPending) {
+						} else if (pendingAction==3 && !canChow) {
 							this.makeConcealedKong(pendingSeat);
 							this.drawnFlag=0;
-						} else if (pendingAction==4 && !winPending) {
+						} else if (pendingAction==4 && !canChow) {
 							this.meldChow(this.pendingSeat);
 							this.drawnFlag=1;
 						}
@@ -206,7 +206,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			handSizes[i] = 0;
 			discards[0][i] = 0;			
 		}		
-		canPong=canKong=canChow=winPending=false;
+		canPong=canKong=canWin=canChow=false;
 		this.roundEnded = this.menuOpen = false;
 		this.claimType=0;
 		this.fanCount = 0;
@@ -286,7 +286,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        		  if (phase==20)  drawScoreBoard(g1,false);
 	        	  }
 	          }
-	          if((canKong || canChow || canPong || winPending) && phase < 20) {
+	          if((canKong || canWin || canPong || canChow) && phase < 20) {
 	            g1.setColor(0xffffff);
 	            drawActionMenu(g1);
 	          }
@@ -297,10 +297,10 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        if(roundEnded) {
 	        	phase = 100;
 	            drawSelfDrawBanner(g1);	            
-				// eventSeat is cleared before settleRound, so a round without a winner neither
+				// winnerSeat is cleared before settleRound, so a round without a winner neither
 				// scores nor moves the dealer. roundEnded stays set, so this runs on every
-				// repaint; with eventSeat -1 the repeats change nothing.
-				eventSeat=-1;
+				// repaint; with winnerSeat -1 the repeats change nothing.
+				winnerSeat=-1;
 				settleRound();
 	        }	        	
 			if (phase>=20) {				
@@ -398,7 +398,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				} else {
 					if(phase == 100 && (k==-6 || k==-5 || k==-1)) {
 						midlet.navigate("mj_run", "");				
-					} else if(phase == 4 && !winPending&& !canPong && !canKong && !canChow) {
+					} else if(phase == 4 && !canChow&& !canPong && !canKong && !canWin) {
 						if(k == -3 && currentSeat == 0 && drawnFlag == 1) {					
 							// The cursor moves over the concealed tiles and slot 13, wrapping at
 							// both ends.
@@ -409,7 +409,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 							// discard the selected tile
 							playSound(0);					
 							actionCount++;					
-							resultSeat=0;	
+							discarderSeat=0;	
 							discards[0][0]++;
 							// The chosen tile goes on the pile and later positions shift down one,
 							// so the drawn tile joins the concealed tiles.
@@ -429,7 +429,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 							else if(!checkGangClaim(-1) && !checkPongClaim(-1) && !checkChowClaim()) currentSeat++;
 						} 
 					}
-					if (!winPending&&!canChow&&!canPong&&!canKong) {
+					if (!canChow&&!canWin&&!canPong&&!canKong) {
 						// A chow choice is open: left and right keep selectIndex between 1 and
 						// chowOptions[0]-1. Confirming writes the two chosen tiles and the discard
 						// low to high. Example: 12 and 13 with discard 14 give 12, 13, 14.
@@ -491,17 +491,17 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			}
 		}
 	    /**
-	     * Up confirms menuChoice: 1 passes, 2 chows (winPending), 3 calls meldKong (canPong), 4
-	     * the four-tile meld or a kong from the hand (canKong), 5 wins (canChow). Left and right
+	     * Up confirms menuChoice: 1 passes, 2 chows (canChow), 3 calls meldPong (canPong), 4
+	     * the four-tile meld or a kong from the hand (canKong), 5 wins (canWin). Left and right
 	     * skip entries whose flag is off.
 	     */
 	    protected void handleMenuKey(int k) {    	
 	    	if (k==-1) {
-				winPending=false;
-				canKong=winPending=canPong=canChow=false;				
+				canChow=false;
+				canKong=canChow=canPong=canWin=false;				
 				if(menuChoice==2) {
-					tryDrawMeld(0);
-					// Several runs fit, so selectIndex opens the choice; otherwise tryDrawMeld has
+					meldPlayerChow(0);
+					// Several runs fit, so selectIndex opens the choice; otherwise meldPlayerChow has
 					// built the run already.
 					if (chowOptions[0]!=0 ) selectIndex=1;
 					else {
@@ -520,8 +520,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						}
 						else currentSeat++;
 					} else {
-						if (menuChoice==3) meldKong(0);					
-						else if (menuChoice==4 && drawnFlag==0) meldPong(0);
+						if (menuChoice==3) meldPong(0);					
+						else if (menuChoice==4 && drawnFlag==0) meldKong(0);
 						else if (menuChoice==4 && drawnFlag==1) makeConcealedKong(0);
 						playSound(1);
 					}
@@ -537,18 +537,18 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	    	else if (k==-4) {
 				menuChoice+=1;
 				if (menuChoice>5) menuChoice=1;
-				if(menuChoice==2 && !winPending) menuChoice++;
+				if(menuChoice==2 && !canChow) menuChoice++;
 				if(menuChoice==3 && !canPong) menuChoice++;
 				if(menuChoice==4 && !canKong) menuChoice++;
-				if(menuChoice==5 && !canChow) menuChoice=1;
+				if(menuChoice==5 && !canWin) menuChoice=1;
 				
 			} else if (k==-3) {
 				menuChoice-=1;
 				if (menuChoice<=0) menuChoice=5;
-				if(menuChoice==5 && !canChow) menuChoice--;
+				if(menuChoice==5 && !canWin) menuChoice--;
 				if(menuChoice==4 && !canKong) menuChoice--;
 				if(menuChoice==3 && !canPong) menuChoice--;
-				if(menuChoice==2 && !winPending) menuChoice=1;
+				if(menuChoice==2 && !canChow) menuChoice=1;
 				
 			}
 	    }
@@ -557,7 +557,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		 * Builds an exposed three-of-a-kind from the last discard and two copies in the hand.
 		 * Positions handSizes+2..12 move up one to make room, so one tile remains to discard.
 		 */
-		protected void meldKong(int seat) {
+		protected void meldPong(int seat) {
 	    	int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 	    	
 	    	for (int i=handSizes[seat];i<=12;i++)
@@ -592,7 +592,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		 * at both ends, -10 in the middle, shown as two stacked tiles. One tile fewer remains, so
 		 * the seat draws a replacement.
 		 */
-		protected void meldPong(int seat) {
+		protected void meldKong(int seat) {
 	    	int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 	    	
 	    	for (int i=handSizes[seat];i<=12;i++)
@@ -715,7 +715,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		 * The player's chow on the last discard; honours never chow. One fitting run is built at
 		 * once; with more, chowOptions is filled and con stays false so keyPressed completes it.
 		 */
-		protected void tryDrawMeld(int seat) {
+		protected void meldPlayerChow(int seat) {
 			boolean con=true;
 			int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 			if(temp<30) {
@@ -873,9 +873,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 
 		protected void finishRound(int seat) {
 							
-				// eventSeat is the winner; scoring and the face-up display of that seat's hand
-				// depend on it.
-				eventSeat=seat; 
+				// Scoring and the face-up display of the winner's hand depend on winnerSeat.
+				winnerSeat=seat; 
 				this.prepareWinCheck(seat);
 				this.phase=20;
 				if (seat==0) {
@@ -893,12 +892,12 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				selfDrawn=true;
 				// drawnFlag 1 means the winner holds a drawn tile, and all three others pay.
 				// Otherwise the winning tile is the last discard, copied into slot 13, and
-				// resultSeat keeps the seat that discarded it.
+				// discarderSeat keeps the seat that discarded it.
 				if (drawnFlag==0) {
 					selfDrawn=false;
 					hands[13][seat]=this.discards[this.discards[0][currentSeat]][currentSeat];
 				} else {
-					resultSeat=-1;
+					discarderSeat=-1;
 				}
 				currentSeat=seat;
 				drawnFlag=1;
@@ -924,7 +923,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			// The seat to play gets a 14th tile in slot 13, so it starts by discarding.
 			hands[13][currentSeat] = takeFromWall();
 			chowOptions[0]=0;
-			eventSeat=-1;
+			winnerSeat=-1;
 			selectIndex=-1;					
 		}
 		
@@ -1245,7 +1244,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        g.setClip(70-offsetX,32-offsetY,32,32);
 	        drawTile(g,midlet.mainImage,70-midlet.cards[seatOrder[1]].kind*32,32);
 	        g.setClip(70-offsetX,107-offsetY,32,32);
-	        drawTile(g,midlet.mainImage,70-midlet.gold*32,107);
+	        drawTile(g,midlet.mainImage,70-midlet.avatar*32,107);
 	        g.setClip(32-offsetX,70-offsetY,32,32);
 	        drawTile(g,midlet.mainImage,32-midlet.cards[seatOrder[2]].kind*32,70);
 	        g.setClip(0,0,128,128);
@@ -1285,10 +1284,10 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	    
 	    protected void drawWall(Graphics g1) {
 	      // The hand grows four tiles every three ticks; phaseTicks 6 shows 12. The cap is 14 when
-	      // midlet.stage is 0, else 13.
+	      // midlet.dealer is 0, else 13.
 	      int count=(phaseTicks/3+1)*4;
 	      int counter;
-	      if (midlet.stage==0)
+	      if (midlet.dealer==0)
 	        counter=(count>14?14:count);
 	      else
 	        counter=(count>14?13:count);
@@ -1332,7 +1331,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	          if (phase==20) drawSideTile(g1,hands[i][3],0,x,1);
 	          else {
 	        	  // Other seats' tiles stay face down unless that seat won or scoring is shown.
-	        	  if (eventSeat!=3) drawRotatedTile(g1,backImageSide,0-offsetX,x-offsetY, 90);
+	        	  if (winnerSeat!=3) drawRotatedTile(g1,backImageSide,0-offsetX,x-offsetY, 90);
 	              else drawSideTile(g1,hands[i][3],0,x,1);
 	          }
 	        }
@@ -1343,7 +1342,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        if (i<13 || i==13&&currentSeat==2 && drawnFlag==1) {
 	          if (phase==20) drawSideTile(g1,hands[i][2],x,0,2);
 	          else {
-	        	  if (eventSeat!=2) drawTile(g1, backImage, x,0);	        	  
+	        	  if (winnerSeat!=2) drawTile(g1, backImage, x,0);	        	  
 	              else drawSideTile(g1,hands[i][2],x,0,2);
 	          }
 	        }
@@ -1353,7 +1352,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	        if (i<13 || i==13&&currentSeat==1 && drawnFlag==1) {
 	          if (phase==20) drawSideTile(g1,hands[i][1],170,x,3);
 	          else {
-	        	  if (eventSeat!=1) drawRotatedTile(g1,backImageSide,170-offsetX,x-offsetY, 270);
+	        	  if (winnerSeat!=1) drawRotatedTile(g1,backImageSide,170-offsetX,x-offsetY, 270);
 	              else drawSideTile(g1,hands[i][1],170,x,3);
 	          }
 	        }
@@ -1447,7 +1446,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		        }
 	        drawSideTile(g1, discards[i][1],x1 , y1, 3);
 			// The last discard is boxed while a claim is offered on it.
-			if ((canKong||canPong||canChow) && currentSeat==1 && i==discards[0][1]) {
+			if ((canKong||canPong||canWin) && currentSeat==1 && i==discards[0][1]) {
 				g1.setColor(0xff0000);
 				g1.drawRect(x1-offsetX,y1-offsetY,12,8);
 			}
@@ -1463,7 +1462,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	          y1=44;
 	        }
 	        drawSideTile(g1, discards[i][2], x1 , y1, 2);
-			if ((canKong||canPong||canChow) && currentSeat==2 && i==discards[0][2]) {
+			if ((canKong||canPong||canWin) && currentSeat==2 && i==discards[0][2]) {
 				g1.setColor(0xff0000);
 				g1.drawRect(x1-offsetX,y1+3-offsetY,8,13);
 			}
@@ -1479,7 +1478,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	          y1=(i-7)*9+37;
 	        }
 	        drawSideTile(g1, discards[i][3],x1 , y1, 1);
-			if ((winPending||canKong||canPong||canChow) && currentSeat==3 && i==discards[0][3]) {
+			if ((canChow||canKong||canPong||canWin) && currentSeat==3 && i==discards[0][3]) {
 				g1.setColor(0xff0000);
 				g1.drawRect(x1+4-offsetX,y1-offsetY,13,8);
 			}
@@ -1487,28 +1486,28 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	    }
 
 	    protected void drawWindMarker(Graphics g) {
-	      switch(midlet.stage) {
+	      switch(midlet.dealer) {
 	        case 0:
 	          drawTile(g,windBaseImage, 32,118);
 	          g.setClip(34-offsetX, 120-offsetY, 11, 11);
-	          // windMarkImage is a strip of 11-pixel glyphs picked by pageIndex; midlet.stage
+	          // windMarkImage is a strip of 11-pixel glyphs picked by prevailingWind; midlet.dealer
 	          // picks the corner.
-	          g.drawImage(windMarkImage, 34-midlet.pageIndex*11-offsetX, 120-offsetY, Graphics.TOP | Graphics.LEFT);
+	          g.drawImage(windMarkImage, 34-midlet.prevailingWind*11-offsetX, 120-offsetY, Graphics.TOP | Graphics.LEFT);
 	          break;
 	         case 1:
 	          drawRotatedTile(g,windBaseImage, 131-offsetX,122-offsetY,90);
 	          g.setClip(133-offsetX, 123-offsetY, 11, 11);
-	          drawRotatedTile(g,windMarkImage,  133-offsetX, 91-offsetY+midlet.pageIndex*11,90);
+	          drawRotatedTile(g,windMarkImage,  133-offsetX, 91-offsetY+midlet.prevailingWind*11,90);
 	          break;
 	         case 2:
 	          drawRotatedTile(g,windBaseImage, 133-offsetX,32-offsetY,180);
 	          g.setClip(135-offsetX, 38-offsetY, 11, 11);
-	          g.drawImage(windMarkImage, 135-midlet.pageIndex*11-offsetX, 27-offsetY,Graphics.TOP | Graphics.LEFT);	          
+	          g.drawImage(windMarkImage, 135-midlet.prevailingWind*11-offsetX, 27-offsetY,Graphics.TOP | Graphics.LEFT);	          
 	          break;
 	         case 3:
 	          drawRotatedTile(g,windBaseImage, 32-offsetX,32-offsetY,270);
 	          g.setClip(38-offsetX, 34-offsetY, 11, 11);
-	          drawRotatedTile(g,windMarkImage,    27-offsetX, 1-offsetY+midlet.pageIndex*11,90);
+	          drawRotatedTile(g,windMarkImage,    27-offsetX, 1-offsetY+midlet.prevailingWind*11,90);
 	          break;
 	      }
 	    }
@@ -1601,7 +1600,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 
 		g1.setColor(0x0);
 		g1.drawString("继续",62-offsetX,111-offsetY,Graphics.TOP | Graphics.LEFT);
-		if (winPending) g1.setColor(0x0);
+		if (canChow) g1.setColor(0x0);
 		else g1.setColor(0xAAAAAA);
 		g1.drawString("吃",90-offsetX,111-offsetY,Graphics.TOP | Graphics.LEFT);
 		if (canPong) g1.setColor(0x0);
@@ -1611,7 +1610,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		else g1.setColor(0xAAAAAA);
 
 		g1.drawString("杠牌",62-offsetX,125-offsetY,Graphics.TOP | Graphics.LEFT);
-		if (canChow) g1.setColor(0x0);
+		if (canWin) g1.setColor(0x0);
 		else g1.setColor(0xAAAAAA);
 		g1.drawString("胡牌",90-offsetX,125-offsetY,Graphics.TOP | Graphics.LEFT);
 		g1.setColor(0xff0000);
@@ -1675,10 +1674,10 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 */
 	protected int takeFromWall() {
 		// The wall stops at 10 tiles left or once any seat has 18 discards. From 17 discards on,
-		// only a seat other than midlet.stage may still draw. When no draw is allowed, roundEnded
+		// only a seat other than midlet.dealer may still draw. When no draw is allowed, roundEnded
 		// is set and -1 returned.
 		if(deck[0] > 4 && deck[0]>10 && discards[0][0]<18 && discards[0][1]<18 && discards[0][2]<18 && discards[0][3]<18)
-		if ((deck[0]>10 && discards[0][0]<17 && discards[0][1]<17 && discards[0][2]<17 && discards[0][3]<17) || currentSeat!=midlet.stage) {
+		if ((deck[0]>10 && discards[0][0]<17 && discards[0][1]<17 && discards[0][2]<17 && discards[0][3]<17) || currentSeat!=midlet.dealer) {
 			// The index is 1..deck[0], since slot 0 holds the count. Later entries shift down one,
 			// so the wall keeps the sorted order set by resetGame, which countTileCopies and
 			// dealSeatHand rely on.
@@ -1781,12 +1780,12 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 * decides; the first computer seat that can win wins.
 	 */
 	protected int findClaimingSeat() {
-		canChow=false;
+		canWin=false;
 			int tile=discards[discards[0][this.currentSeat]][this.currentSeat];
 			if (this.currentSeat!=0)
 				if (this.canWinWithTile(0,tile)){
 					this.phase=10;
-					canChow=true;
+					canWin=true;
 					return 0;
 				}
 			if (this.currentSeat!=1)
@@ -1838,7 +1837,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if((htch&htchow)||(htchow&tchow)||(tchow&tch)) {
 			if (currentSeat==3) {
 				phase=10;
-				return winPending=true;
+				return canChow=true;
 			} else {
 				if (ch) return a;
 				else {
@@ -1872,7 +1871,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			phase=10;
 			canKong=canPong=true;
 			return true;
-		} else if (seat==-1 && (!this.canChow) && minSeat!=-1) {
+		} else if (seat==-1 && (!this.canWin) && minSeat!=-1) {
 			this.pendingAction=2;
 			this.pendingSeat=minSeat;
 			this.claimType=3;
@@ -1898,7 +1897,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			phase=10;
 			canPong=true;
 			return true;
-		} else if (seat==-1 && (!this.canChow) && minSeat!=-1) {
+		} else if (seat==-1 && (!this.canWin) && minSeat!=-1) {
 			this.pendingAction=1;
 			this.pendingSeat=minSeat;
 			this.claimType=2;		
@@ -1972,7 +1971,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				try {
 				finishRound(currentSeat);
 				} catch (Exception ex) {}
-				resultSeat = -1;
+				discarderSeat = -1;
 				
 			} else {
 				// The kong waits as pendingAction 3 until run applies it.
@@ -1985,8 +1984,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				}
 				else {
 					chooseDiscard();
-					// resultSeat records the discarder, who pays if this tile wins.
-					this.resultSeat=currentSeat;
+					// discarderSeat records the discarder, who pays if this tile wins.
+					this.discarderSeat=currentSeat;
 					int claimSeat=-1;
 					try{
 						claimSeat=findClaimingSeat();
@@ -2007,7 +2006,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 					if(claimSeat==-1 || claimSeat==0) {
 						// An offer to the player waits for a key, a queued computer claim waits 10
 						// ticks, otherwise the turn passes.
-						if(winPending || canKong ||canPong || canChow) {
+						if(canChow || canKong ||canPong || canWin) {
 							offsetY=offsetX=30;
 						} else if (pong || kong || chow) {
 							phaseTicks=-5;		
@@ -2032,12 +2031,12 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	
 	protected void startTurn() {
 		offsetY = offsetX = 30;
-		// The player draws and canKong and canChow are refreshed for the new tile.
+		// The player draws and canKong and canWin are refreshed for the new tile.
 		if (this.drawnFlag==0) {			
 			hands[13][0] = takeFromWall();
 			drawnFlag = 1;
 			canKong=hasTripletOrKong();
-			canChow=this.canWinNow();			
+			canWin=this.canWinNow();			
 		}
 		repaint();
 	}
@@ -2072,15 +2071,15 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	/**
 	 * Tries to split the hand from start on into melds and one pair, recording them in the scratch hand.
 	 */
-	protected boolean checkWinRecursive(int seat, int start, boolean isAfterLastKong) {
+	protected boolean checkWinRecursive(int seat, int start, boolean pairTaken) {
 		// Tiles from start to 13 are sorted first, so equal tiles sit together and the lowest
 		// remaining tile is at start. The tiles moved aside by the run branch are put back in
 		// order by this sort in the next call. The hand is changed in place, so callers must
 		// restore it.
 		sortHandRange(seat, start, 13);		
-		// isAfterLastKong true means the pair has already been taken. A pair is tried first, then
+		// pairTaken true means the pair has already been taken. A pair is tried first, then
 		// a triplet, then a run, and each failure falls through to the next shape.
-		if (!isAfterLastKong) {
+		if (!pairTaken) {
 			if(hands[start][seat] == hands[start+1][seat]) {
 				if(start+2==14) {
 					// The pair is always recorded in scratchHand[12] and [13].
@@ -2101,12 +2100,12 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				scratchHand[9]=scratchHand[10]=scratchHand[11]=hands[start][seat];					
 				return true;
 			} else 
-			if(checkWinRecursive( seat,start+3, isAfterLastKong)) {
+			if(checkWinRecursive( seat,start+3, pairTaken)) {
 				// Once the pair is taken, later melds start two positions further on, so they are
 				// stored two slots lower. This keeps scratchHand[0..11] as four groups of three.
 				// Example: with no exposed melds, a pair at 0 and 1 puts the meld at 2..4 into
 				// scratchHand[0..2].
-				if (isAfterLastKong) scratchHand[start-2]=scratchHand[start-1]=scratchHand[start]=hands[start][seat];
+				if (pairTaken) scratchHand[start-2]=scratchHand[start-1]=scratchHand[start]=hands[start][seat];
 				else scratchHand[start]=scratchHand[start+1]=scratchHand[start+2]=hands[start][seat];
 				return true;
 			}
@@ -2132,8 +2131,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 					hands[start+1][seat]=hands[start][seat] + 1;
 					hands[temp2][seat]=hands[start+2][seat];
 					hands[start+2][seat]=hands[start][seat] + 2;
-					if(checkWinRecursive( seat,start+3, isAfterLastKong)) {
-						if (isAfterLastKong) {
+					if(checkWinRecursive( seat,start+3, pairTaken)) {
+						if (pairTaken) {
 							scratchHand[start-2]=hands[start][seat];
 							scratchHand[start-1]=hands[start][seat] + 1;
 							scratchHand[start]=hands[start][seat] + 2;	 
@@ -2211,21 +2210,21 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		fanCount=0;
 		if (this.isBigWinds()) {
 			g1.drawString("大四喜 爆胡+3",40-offsetX,77-offsetY,Graphics.TOP | Graphics.LEFT);
-			fanCount=midlet.maxRounds;
+			fanCount=midlet.maxFan;
 			temp3=3;
 			z++;
 			ok1=false;
 			ok10=false;
 		}
-		if (this.isAllSuitTiles()) {
+		if (this.isAllHonours()) {
 			g1.drawString("字一色 爆胡",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-			fanCount=midlet.maxRounds;
+			fanCount=midlet.maxFan;
 			ok1=ok13=false;
 			z++;
 		}
 		if (this.isAllTerminals()) {
 			g1.drawString("清幺九   爆胡+2",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-			fanCount=midlet.maxRounds;
+			fanCount=midlet.maxFan;
 			temp3+=2;
 			ok1=ok13=false;
 			z++;
@@ -2233,7 +2232,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (ok10) {
 			if (this.hasAllFourWinds()) {
 				g1.drawString("小四喜   爆胡+1",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-				fanCount=midlet.maxRounds;
+				fanCount=midlet.maxFan;
 				temp3++;
 				ok1=false;
 				z++;
@@ -2241,7 +2240,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		}
 		if (this.hasAllDragons()) {
 			g1.drawString("大三元   爆胡+3",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-			fanCount=midlet.maxRounds;
+			fanCount=midlet.maxFan;
 			temp3+=3;
 			ok12=false;
 			ok19=false;
@@ -2258,7 +2257,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (ok12) {
 			if (this.hasAllDragonPairs()) {
 				g1.drawString("小三元 爆胡+1",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-				fanCount=midlet.maxRounds;
+				fanCount=midlet.maxFan;
 				temp3=1;
 				z++;
 			}
@@ -2271,7 +2270,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			}
 		}
 		if (ok7) {
-			if (this.isHalfFlushTiles()) {
+			if (this.isHalfFlush()) {
 				g1.drawString("混一色 3番",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 				fanCount+=3;
 				ok5=false;
@@ -2279,14 +2278,14 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			}
 		}
 		if (ok13) {
-			if (this.isAllTerminalsOnly()) {
+			if (this.isMixedTerminals()) {
 				g1.drawString("混幺九 爆胡",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-				fanCount=midlet.maxRounds;
+				fanCount=midlet.maxFan;
 				z++;
 			}
 		}
 		if (ok5) {
-			if (this.isHalfFlush()) {
+			if (this.isAllChows()) {
 				g1.drawString("平胡 2番",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 				fanCount+=2;				
 				z++;
@@ -2321,8 +2320,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			}
 		}
 		// The cap is the value the limit patterns set directly.
-		if (fanCount>=midlet.maxRounds) {
-			fanCount=midlet.maxRounds;
+		if (fanCount>=midlet.maxFan) {
+			fanCount=midlet.maxFan;
 		}
 		// points double with every fan above the first
 		temp1=1;
@@ -2341,49 +2340,49 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		String s="";		
 		// On a self-draw each loser pays a third, 10 of 30; otherwise the discarder pays it all.
 		// midlet.score is the player, records[0..2][1] seats 1 to 3.
-		if (resultSeat==-1) {
+		if (discarderSeat==-1) {
 			s="胡3家 "+fanCount+"番";
 			if (!canvasMode) {	
-				if (eventSeat==0) midlet.score+=score;
+				if (winnerSeat==0) midlet.score+=score;
 				else midlet.score-=score/3;
-				if (eventSeat==1) midlet.records[0][1]+=score;
+				if (winnerSeat==1) midlet.records[0][1]+=score;
 				else midlet.records[0][1]-=score/3;
-				if (eventSeat==2) midlet.records[1][1]+=score;
+				if (winnerSeat==2) midlet.records[1][1]+=score;
 				else midlet.records[1][1]-=score/3;
-				if (eventSeat==3) midlet.records[2][1]+=score;
+				if (winnerSeat==3) midlet.records[2][1]+=score;
 				else midlet.records[2][1]-=score/3;
 			}
-		} else if (resultSeat==0) {  
+		} else if (discarderSeat==0) {  
 			s="胡自己 "+fanCount+"番";
 			if (!canvasMode) {
 				midlet.score-=score;
-				if (eventSeat==1) midlet.records[0][1]+=score;
-				else if (eventSeat==2) midlet.records[1][1]+=score;
-				else if (eventSeat==3) midlet.records[2][1]+=score;
+				if (winnerSeat==1) midlet.records[0][1]+=score;
+				else if (winnerSeat==2) midlet.records[1][1]+=score;
+				else if (winnerSeat==3) midlet.records[2][1]+=score;
 			}
-		} else if (resultSeat==1) {  
+		} else if (discarderSeat==1) {  
 			s="胡下家 "+fanCount+"番";
 			if (!canvasMode) {
 				midlet.records[0][1]-=score;
-				if (eventSeat==0) midlet.score+=score;
-				else if (eventSeat==2) midlet.records[1][1]+=score;
-				else if (eventSeat==3) midlet.records[2][1]+=score;
+				if (winnerSeat==0) midlet.score+=score;
+				else if (winnerSeat==2) midlet.records[1][1]+=score;
+				else if (winnerSeat==3) midlet.records[2][1]+=score;
 			}
-		} else if (resultSeat==2) {  
+		} else if (discarderSeat==2) {  
 			s="胡对家 "+fanCount+"番";
 			if (!canvasMode) {
 				midlet.records[1][1]-=score;
-				if (eventSeat==0) midlet.score+=score;
-				else if (eventSeat==1) midlet.records[0][1]+=score;
-				else if (eventSeat==3) midlet.records[2][1]+=score;
+				if (winnerSeat==0) midlet.score+=score;
+				else if (winnerSeat==1) midlet.records[0][1]+=score;
+				else if (winnerSeat==3) midlet.records[2][1]+=score;
 			}
-		} else if (resultSeat==3) {
+		} else if (discarderSeat==3) {
 			s="胡上家 "+fanCount+"番";
 			if (!canvasMode) {
 				midlet.records[2][1]-=score;
-				if (eventSeat==0) midlet.score+=score;
-				else if (eventSeat==1) midlet.records[0][1]+=score;
-				else if (eventSeat==2) midlet.records[1][1]+=score;
+				if (winnerSeat==0) midlet.score+=score;
+				else if (winnerSeat==1) midlet.records[0][1]+=score;
+				else if (winnerSeat==2) midlet.records[1][1]+=score;
 			}
 		}
 		if (temp3>0) s+="+"+temp3;
@@ -2395,7 +2394,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		g1.drawString("明细：",52-offsetX,62-offsetY,Graphics.TOP | Graphics.LEFT);
 	}
 	
-	protected boolean isAllSuitTiles() {
+	protected boolean isAllHonours() {
 		// True only when every tile in scratchHand is 30 or above.
 		for (int i=0;i<14;i++)
 			if (this.scratchHand[i]<30) return false;
@@ -2410,7 +2409,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		return true;
 	}
 
-	protected boolean isHalfFlush() {
+	protected boolean isAllChows() {
 		// True only when all four groups in scratchHand[0..11] are suited and hold three different
 		// tiles.
 		for (int i=0;i<=11;i+=3) {
@@ -2454,10 +2453,10 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	}
 
 	protected boolean isOneSuitHand() {
-		int temp=hands[0][eventSeat]/10;
+		int temp=hands[0][winnerSeat]/10;
 		if (temp==3) return false;
 		for (int i=1;i<=13;i+=2) {
-			if (hands[i][eventSeat]/10!=temp) if (hands[i][eventSeat]>=0) return false;
+			if (hands[i][winnerSeat]/10!=temp) if (hands[i][winnerSeat]>=0) return false;
 		}
 		return true;
 	}
@@ -2469,21 +2468,21 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		return false;
 	}
 
-	protected boolean isHalfFlushTiles() {
+	protected boolean isHalfFlush() {
 		int temp=-1;
 		for (int i=0;i<=13;i++) {
 			// The suit comes from a suited tile; every tile must then be that suit or an honour,
 			// markers ignored. No suited tile gives false.
-			if (hands[i][eventSeat]<30) if (hands[i][eventSeat]>=0) temp=hands[i][eventSeat]/10;
+			if (hands[i][winnerSeat]<30) if (hands[i][winnerSeat]>=0) temp=hands[i][winnerSeat]/10;
 		}
 		if (temp==-1) return false;
 		for (int i=0;i<=13;i++) {
-			if (hands[i][eventSeat]/10!=temp) if (hands[i][eventSeat]/10!=3) if (hands[i][eventSeat]>=0) return false;
+			if (hands[i][winnerSeat]/10!=temp) if (hands[i][winnerSeat]/10!=3) if (hands[i][winnerSeat]>=0) return false;
 		}
 		return true;
 	}
 
-	protected boolean isAllTerminalsOnly() {
+	protected boolean isMixedTerminals() {
 		for (int i=0;i<14;i++) {
 			if (this.scratchHand[i]<30 && (this.scratchHand[i]!=0 && this.scratchHand[i]!=8&&this.scratchHand[i]!=10&&this.scratchHand[i]!=18 && this.scratchHand[i]!=20 && this.scratchHand[i]!=28)) return false;
 		}
@@ -2493,9 +2492,9 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	protected int countWindBonus() {
 		int tot=0;
 		// One fan each for a triplet of the round wind and of the winner's seat wind, counted from
-		// midlet.stage. Example: stage 1, winner seat 0 gives 3, tile 33.
-		if (countTileInRange(5, 30+midlet.pageIndex, 0, 13)==3) tot++;
-		int temp=4-midlet.stage+eventSeat;
+		// midlet.dealer. Example: dealer 1, winner seat 0 gives 3, tile 33.
+		if (countTileInRange(5, 30+midlet.prevailingWind, 0, 13)==3) tot++;
+		int temp=4-midlet.dealer+winnerSeat;
 		if (countTileInRange(5, 30+(temp>3?temp-4:temp), 0, 13)==3) tot++;
 		return tot;
 	}
@@ -2510,15 +2509,15 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 
 	protected void settleRound() {
 		// Only a finished round in a started game counts: a player win adds to winCount and the
-		// rankings; the player's winning discard adds to midlet.energy.
+		// rankings; a win on the player's discard adds to midlet.dealInCount.
 		if (!roundEnded && midlet.started) {
-			if (eventSeat==0) {
+			if (winnerSeat==0) {
 				midlet.winCount++;
 				midlet.updateRankings(score, actionCount,false);				
 			}
 			else {
-				if (resultSeat==0) {
-					midlet.energy++;					
+				if (discarderSeat==0) {
+					midlet.dealInCount++;					
 				}
 			}
 		}
@@ -2581,13 +2580,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 */
 	protected void rotateRoundWind() {
 		// A round without a winner also keeps the dealer.
-		if (eventSeat==-1 || eventSeat==midlet.stage);
+		if (winnerSeat==-1 || winnerSeat==midlet.dealer);
 		else {
-			midlet.stage++;
-			if (midlet.stage>=4) {
-				midlet.stage=0;
-				midlet.pageIndex++;
-				if (midlet.pageIndex==4) midlet.pageIndex=0;
+			midlet.dealer++;
+			if (midlet.dealer>=4) {
+				midlet.dealer=0;
+				midlet.prevailingWind++;
+				if (midlet.prevailingWind==4) midlet.prevailingWind=0;
 		}
 			
 		}

@@ -64,8 +64,8 @@ public class MainMenuCanvas
           case 0: // 新游戏
             // A new game clears all counters and starts the player on 40 points, the same as each
             // seat set in PlayerCountCanvas.
-            midlet.round = midlet.pageIndex = midlet.stage = 0;
-            midlet.lastChoice = midlet.energy = midlet.drawCount =
+            midlet.round = midlet.prevailingWind = midlet.dealer = 0;
+            midlet.lastSlot = midlet.dealInCount = midlet.drawCount =
                                                 midlet.winCount =
                                                 midlet.matchCount = 0;
             midlet.score = 40;

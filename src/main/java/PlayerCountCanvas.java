@@ -22,7 +22,7 @@ public class PlayerCountCanvas
       selected = selected < 4 ? ++selected : 4;
     }
     else if (evt == KEY_SOFTKEY3 || evt == KEY_SOFTKEY1) {
-      midlet.rank = selected + 3;
+      midlet.opponentCount = selected + 3;
       shuffleSeats();
       midlet.navigate("choose", "");
     }
@@ -44,7 +44,7 @@ public class PlayerCountCanvas
     Random rand = new Random(System.currentTimeMillis());
     int r[] = new int[8];
     for (int i = 0; i < 8; ++i) r[i] = i;
-    for (int i = 0; i < midlet.rank - 1; ++i) {
+    for (int i = 0; i < midlet.opponentCount - 1; ++i) {
       // Math.abs is needed because nextInt() % n can be negative. j lies in i..7, so seat i takes
       // an id not yet placed in an earlier seat.
       int j = Math.abs(rand.nextInt() % (8 - i)) + i;
@@ -52,7 +52,7 @@ public class PlayerCountCanvas
       r[i] = r[j];
       r[j] = k;
     }
-    for (int i = 0; i < midlet.rank; ++i) {
+    for (int i = 0; i < midlet.opponentCount; ++i) {
       midlet.records[i][0] = r[i];
       midlet.records[i][1] = 40;
     }

@@ -30,11 +30,11 @@ public class PlayerInfoCanvas
       g.drawString("门派：", 35, 13, Graphics.LEFT | Graphics.TOP);
       g.drawString("总分：", 35, 26, Graphics.LEFT | Graphics.TOP);
 
-      // The image is a strip of 32-pixel portraits. Shifting it left by gold * 32 shows column
-      // gold inside the clip, e.g. gold 3 draws at x = -96. The clip is then restored to the full
-      // 128x128 screen.
+      // The image is a strip of 32-pixel portraits. Shifting it left by avatar * 32 shows column
+      // avatar inside the clip, e.g. avatar 3 draws at x = -96. The clip is then restored to the
+      // full 128x128 screen.
       g.setClip(0, 0, 32, 32);
-      g.drawImage(midlet.mainImage, -midlet.gold * 32, 0,
+      g.drawImage(midlet.mainImage, -midlet.avatar * 32, 0,
                   Graphics.LEFT | Graphics.TOP);
       g.setClip(0, 0, 128, 128);
 
@@ -55,7 +55,7 @@ public class PlayerInfoCanvas
                    Graphics.LEFT | Graphics.TOP);
       g.drawString("" + midlet.winCount, 102, 39,
                    Graphics.LEFT | Graphics.TOP);
-      g.drawString("" + midlet.energy, 42, 52, Graphics.LEFT | Graphics.TOP);
+      g.drawString("" + midlet.dealInCount, 42, 52, Graphics.LEFT | Graphics.TOP);
 
     }
   }

@@ -43,7 +43,7 @@ public class SaveSlotCanvas
     else if (evt == KEY_SOFTKEY1 || code == Canvas.FIRE) {
       if (mode.equals("save")) {
         midlet.saveGame(cursor + 1);
-        midlet.lastChoice = cursor + 1;
+        midlet.lastSlot = cursor + 1;
         // The slots are reread so the new description shows. This also puts the cursor back on
         // slot 1.
         loadSlots();
@@ -55,7 +55,7 @@ public class SaveSlotCanvas
         // does nothing.
         if (hasSave) {
           midlet.started = true;
-          midlet.lastChoice = cursor + 1;
+          midlet.lastSlot = cursor + 1;
           midlet.loadGame(cursor + 1);
           midlet.navigate("choose", "");
           return;

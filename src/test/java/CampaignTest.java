@@ -39,13 +39,13 @@ public class CampaignTest {
         Phone.press(-4, -4, -6); // six players
         PlayerInfoCanvas info = Phone.waitFor(PlayerInfoCanvas.class, 2000);
 
-        assertEquals(4, midlet.gold);
-        assertEquals(5, midlet.rank);
+        assertEquals(4, midlet.avatar);
+        assertEquals(5, midlet.opponentCount);
         assertTrue(midlet.started);
         List<String> texts = Phone.drawn(info);
         assertTrue(texts.toString(), texts.contains("张三") && texts.contains("丐帮") && texts.contains("40"));
         Set<Integer> ids = new HashSet<Integer>();
-        for (int i = 0; i < midlet.rank; i++) {
+        for (int i = 0; i < midlet.opponentCount; i++) {
             assertEquals(40, midlet.records[i][1]);
             ids.add(midlet.records[i][0]);
         }
@@ -59,7 +59,7 @@ public class CampaignTest {
     public void tableReplacesABustedSeatAndDoublesTheStakes() throws Exception {
         midlet.score = 40;
         midlet.round = 0;
-        midlet.rank = 6;
+        midlet.opponentCount = 6;
         seat(0, 1, 40); // 玄
         seat(1, 3, 40); // 宝宝
         seat(2, 2, 0); // busted
@@ -90,7 +90,7 @@ public class CampaignTest {
     public void tournamentEndsWhenNoChallengerIsLeftOrThePlayerIsBelowZero() throws Exception {
         midlet.playerName = "李四";
         midlet.score = 75;
-        midlet.rank = 4;
+        midlet.opponentCount = 4;
         seat(0, 1, 40);
         seat(1, 3, 0);
         seat(2, 2, 40);
@@ -110,7 +110,7 @@ public class CampaignTest {
 
     @Test
     public void endingIsWonOnlyAboveEverySeat() throws Exception {
-        midlet.rank = 3;
+        midlet.opponentCount = 3;
         seat(0, 1, 50);
         seat(1, 2, 60);
         seat(2, 3, 10);

@@ -71,7 +71,7 @@ public class MahjongRulesTest {
         assertEquals(3, mj.findClaimingSeat());
         hand(0, 13, 14, 0, 1, 2, 20, 21, 22, 31, 31, 31, 5, 5);
         assertEquals(0, mj.findClaimingSeat()); // the player is asked first
-        assertTrue((Boolean) Phone.field(mj, "canChow"));
+        assertTrue((Boolean) Phone.field(mj, "canWin"));
         assertEquals(10, mj.phase);
 
         clearClaims();
@@ -102,7 +102,7 @@ public class MahjongRulesTest {
         discard(3, 15);
         hand(0, 13, 14, 0, 3, 6, 10, 20, 23, 26, 30, 31, 32, 33);
         assertTrue(mj.checkChowClaim()); // offered to the player after seat 3
-        assertTrue((Boolean) Phone.field(mj, "winPending"));
+        assertTrue((Boolean) Phone.field(mj, "canChow"));
         assertEquals(-1, Phone.field(mj, "pendingSeat"));
     }
 
@@ -130,7 +130,7 @@ public class MahjongRulesTest {
             mj.drawnFlag = 1;
         } else {
             discard(discarder, last);
-            Phone.set(mj, "resultSeat", discarder);
+            Phone.set(mj, "discarderSeat", discarder);
             mj.drawnFlag = 0;
             assertEquals(seat, mj.findClaimingSeat());
         }
@@ -169,7 +169,7 @@ public class MahjongRulesTest {
 
         board = win(3, -1, 5, 30, 30, 30, 31, 31, 31, 32, 32, 32, 33, 33, 33, 5);
         assertTrue(board.toString(), board.contains("大四喜 爆胡+3"));
-        assertEquals(midlet.maxRounds, Phone.field(mj, "fanCount"));
+        assertEquals(midlet.maxFan, Phone.field(mj, "fanCount"));
         assertEquals(87 + 60, midlet.records[2][1]); // (2^4 + 3 + 1) * 3
         assertEquals(400, points());
     }

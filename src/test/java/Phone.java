@@ -86,7 +86,7 @@ class Phone {
         midlet.playerName = "张三";
         midlet.faction = "丐帮";
         midlet.score = 40;
-        midlet.rank = 3;
+        midlet.opponentCount = 3;
         for (int i = 0; i < 3; i++) {
             midlet.records[i][0] = i + 1;
             midlet.records[i][1] = 40;

@@ -22,7 +22,7 @@ public class RankTest {
         int[][] hands = (int[][]) Phone.field(mj, "hands");
         int[] win = {0, 1, 2, 13, 14, 15, 22, 22, 22, 25, 26, 27, 5, 5};
         for (int i = 0; i < 14; i++) hands[i][0] = win[i];
-        Phone.set(mj, "canChow", mj.canWinNow());
+        Phone.set(mj, "canWin", mj.canWinNow());
         Phone.press(-4, -1); // 胡牌
         assertEquals(46, midlet.score);
         assertEquals(1, midlet.winCount);

@@ -5,7 +5,7 @@ import org.junit.Test;
 public class RoundTest {
     static boolean offered(MahjongCanvas mj) throws Exception {
         return (Boolean) Phone.field(mj, "canKong") || (Boolean) Phone.field(mj, "canPong")
-                || (Boolean) Phone.field(mj, "canChow") || (Boolean) Phone.field(mj, "winPending");
+                || (Boolean) Phone.field(mj, "canWin") || (Boolean) Phone.field(mj, "canChow");
     }
 
     static boolean isTile(int t) {
@@ -49,12 +49,12 @@ public class RoundTest {
         Thread.sleep(300);
         assertTrue(mj.phase == 30 || mj.phase == 100);
         assertEquals(160, midlet.score + midlet.records[0][1] + midlet.records[1][1] + midlet.records[2][1]);
-        int winner = (Integer) Phone.field(mj, "eventSeat");
+        int winner = (Integer) Phone.field(mj, "winnerSeat");
         if (mj.phase == 30) {
             assertTrue(winner >= 0);
-            assertEquals(winner == 0 ? 0 : 1, midlet.stage); // the dealer keeps only its own win
+            assertEquals(winner == 0 ? 0 : 1, midlet.dealer); // the dealer keeps only its own win
         } else {
-            assertEquals(0, midlet.stage);
+            assertEquals(0, midlet.dealer);
         }
 
         Phone.press(-6); // on to player info

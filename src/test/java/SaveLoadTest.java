@@ -12,10 +12,10 @@ public class SaveLoadTest {
         midlet.faction = "金钱帮";
         midlet.score = 1234;
         midlet.winCount = 7;
-        midlet.energy = 3;
+        midlet.dealInCount = 3;
         midlet.drawCount = 2;
-        midlet.rank = 7;
-        midlet.gold = 8;
+        midlet.opponentCount = 7;
+        midlet.avatar = 8;
         midlet.round = 4;
         int[][] records = {{1, 640}, {3, 640}, {2, 640}, {5, -100}, {4, -100}, {6, -100}, {7, -100}, {0, 40}};
         for (int i = 0; i < 8; i++) midlet.records[i] = records[i].clone();
@@ -24,7 +24,7 @@ public class SaveLoadTest {
         MahjongCanvas mj = Phone.waitFor(MahjongCanvas.class, 2000);
         Phone.deal(mj);
         int matches = midlet.matchCount;
-        int stage = midlet.stage;
+        int dealer = midlet.dealer;
         Phone.press(-6, -2, -6); // menu, 保存进度
         SaveSlotCanvas slots = Phone.waitFor(SaveSlotCanvas.class, 2000);
         Phone.press(-2, -6); // slot 2
@@ -33,8 +33,8 @@ public class SaveLoadTest {
 
         midlet.playerName = "";
         midlet.faction = "";
-        midlet.score = midlet.winCount = midlet.energy = midlet.drawCount = midlet.matchCount = 0;
-        midlet.rank = midlet.gold = midlet.round = midlet.stage = 0;
+        midlet.score = midlet.winCount = midlet.dealInCount = midlet.drawCount = midlet.matchCount = 0;
+        midlet.opponentCount = midlet.avatar = midlet.round = midlet.dealer = 0;
         midlet.records = new int[8][2];
         midlet.started = false;
         midlet.navigate("index", "");
@@ -52,12 +52,12 @@ public class SaveLoadTest {
         assertEquals(1234, midlet.score);
         assertEquals(matches, midlet.matchCount);
         assertEquals(7, midlet.winCount);
-        assertEquals(3, midlet.energy);
+        assertEquals(3, midlet.dealInCount);
         assertEquals(2, midlet.drawCount);
-        assertEquals(7, midlet.rank);
-        assertEquals(8, midlet.gold);
+        assertEquals(7, midlet.opponentCount);
+        assertEquals(8, midlet.avatar);
         assertEquals(4, midlet.round);
-        assertEquals(stage, midlet.stage);
+        assertEquals(dealer, midlet.dealer);
         for (int i = 0; i < 8; i++) assertArrayEquals(records[i], midlet.records[i]);
     }
 }
