@@ -16,28 +16,27 @@ public class AvatarPickCanvas extends FullCanvas
         selectedCol = 0;
     }
 
-    // Nokia raw key codes: -1 up, -2 down, -3 left, -4 right, -5 select, -6 left soft key
     protected void keyPressed(int keyCode)
     {
-        if (keyCode == -1)
+        if (keyCode == KEY_UP_ARROW)
         {
             // Moves are clamped to the 3x3 grid, 0 to 2 on each axis, so a press at an edge leaves
             // the cursor where it is.
             selectedRow = selectedRow <= 0 ? 0 : (selectedRow - 1);
         }
-        else if (keyCode == -2)
+        else if (keyCode == KEY_DOWN_ARROW)
         {
             selectedRow = selectedRow >= 2 ? 2 : (selectedRow + 1);
         }
-        else if (keyCode == -3)
+        else if (keyCode == KEY_LEFT_ARROW)
         {
             selectedCol = selectedCol <= 0 ? 0 : (selectedCol - 1);
         }
-        else if (keyCode == -4)
+        else if (keyCode == KEY_RIGHT_ARROW)
         {
             selectedCol = selectedCol >= 2 ? 2 : (selectedCol + 1);
         }
-        else if (keyCode == -5 || keyCode == -6)
+        else if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_SOFTKEY1)
         {
 			// The grid index row*3+col runs 0 to 8 and matches the strip order drawn in paint; for
 			// example, row 1, col 2 gives 5.

@@ -41,16 +41,16 @@ public class GangSelectCanvas extends FullCanvas {
 	}
 
     protected void keyPressed(int keyCode) {
-		if(keyCode==-3||keyCode==52)
+		if(keyCode==KEY_LEFT_ARROW||keyCode==KEY_NUM4)
 		{
 			// Wraps using descriptions.length, which also bounds the index into titles.
 			selectedIndex=(selectedIndex<=0)?descriptions.length-1:selectedIndex-1;
 		}
-		else if(keyCode==-4||keyCode==54)
+		else if(keyCode==KEY_RIGHT_ARROW||keyCode==KEY_NUM6)
 		{
 			selectedIndex=(selectedIndex<descriptions.length-1)?selectedIndex+1:0;
 		}
-		else if(keyCode==-6)
+		else if(keyCode==KEY_SOFTKEY1)
     	{
 			// Stores the chosen title string, not its index, on the midlet.
 			midlet.faction=titles[selectedIndex];

@@ -36,11 +36,11 @@ public class HelpCanvas extends FullCanvas {
 		{
 			pageIndex=pageIndex>0?pageIndex-1:lastPage;
 		}
-		else if(gameAction==Canvas.DOWN||gameAction==Canvas.FIRE||keyCode==-6)
+		else if(gameAction==Canvas.DOWN||gameAction==Canvas.FIRE||keyCode==KEY_SOFTKEY1)
 		{
 			pageIndex=pageIndex<lastPage?pageIndex+1:0;
 		}
-		else if(keyCode==-7)
+		else if(keyCode==KEY_SOFTKEY2)
 		{
 			// Returns before the offset update, so pageIndex and scrollOffset keep their values
 			// for the next visit.

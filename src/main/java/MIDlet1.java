@@ -645,12 +645,11 @@ public class MIDlet1 extends MIDlet {
 
         protected void keyPressed(int keyCode) {
             int action = getGameAction(keyCode);
-            // -7 is the Nokia right soft key (labelled 返回): it returns to the menu and resets the
-            // page.
-            if (keyCode == -7) {
+            // The right soft key (labelled 返回) returns to the menu and resets the page.
+            if (keyCode == KEY_SOFTKEY2) {
                 midlet.navigate("index", "");
                 pageIndex = 0;
-            } else if (action == DOWN || action == FIRE || keyCode == -6) {
+            } else if (action == DOWN || action == FIRE || keyCode == KEY_SOFTKEY1) {
                 // DOWN, FIRE or the left soft key (-6) move one page forward and wrap past the
                 // last page to 0. UP wraps from 0 to the last page.
                 pageIndex = (pageIndex < pageCount) ? (pageIndex + 1) : 0;

@@ -308,8 +308,8 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 					drawTable(g1);					
 					drawScoreBoard(g1,true);
 				}
-				// Labels for the left and right soft keys. keyPressed handles them as -6 and -7 in
-				// phases 30 and 100; the right one only when midlet.started.
+				// Labels for the left and right soft keys, which keyPressed handles in phases 30 and
+				// 100; the right one only when midlet.started.
 				g1.setClip(0,0,getWidth(),getHeight());
 				g1.setColor(0xAAFFAA);
 				g1.fillRect(0,113,30,15);
@@ -341,36 +341,34 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			idleTicks = 100;
 	    	if (phase>=4 && !menuOpen) {
 				// 2/8 scroll the table vertically, 4/6 horizontally
-				if (k==50) offsetY = 0;
-				else if (k==56) offsetY=30;
-				else if (k==52) offsetX=(offsetX-30)>0?offsetX-30:0;
-				else if (k==54) offsetX=(offsetX+30)<60?offsetX+30:60;
+				if (k==KEY_NUM2) offsetY = 0;
+				else if (k==KEY_NUM8) offsetY=30;
+				else if (k==KEY_NUM4) offsetX=(offsetX-30)>0?offsetX-30:0;
+				else if (k==KEY_NUM6) offsetX=(offsetX+30)<60?offsetX+30:60;
 				repaint();
 			}
-	    	// -6 and -7 are the FullCanvas left and right soft keys; -1 to -4 are the arrows, 50
-	    	// to 56 the digit keys.
 	    	if (phase==30 || phase == 100) {
-				if(k==-6) {
+				if(k==KEY_SOFTKEY1) {
 					if(midlet.started)
 						midlet.navigate("choose", "");
 					else
 						midlet.navigate("index", "");
-				} else if(k==-7 && midlet.started) midlet.navigate("saveload", "save");
+				} else if(k==KEY_SOFTKEY2 && midlet.started) midlet.navigate("saveload", "save");
 			} else if(menuOpen) {
 				switch(k) {
-				case -1:
-				case 50:
+				case KEY_UP_ARROW:
+				case KEY_NUM2:
 					menuIndex = menuIndex > 0? menuIndex-1: 3;
 					// Entry 1 (save) is hidden unless midlet.started, so moving skips over it.
 					if (!midlet.started) menuIndex = menuIndex==1? 0: menuIndex;
 					break;
-				case -2:
-				case 56:
+				case KEY_DOWN_ARROW:
+				case KEY_NUM8:
 					menuIndex = menuIndex < 3? menuIndex+1: 0;
 					if (!midlet.started) menuIndex = menuIndex==1? 2: menuIndex;
 					break;
-				case -6:
-				case 53:
+				case KEY_SOFTKEY1:
+				case KEY_NUM5:
 					if(menuIndex==0) {
 						menuOpen = false;
 					} else if(menuIndex == 1) 
@@ -385,27 +383,27 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 							midlet.navigate("index", "");
 					}
 					break;
-				case -7:
+				case KEY_SOFTKEY2:
 					menuOpen = false; break;
 				}
 				repaint();
-			} else if(!menuOpen && (phase >= 4||phase==30||phase==20||phase==100) && k == -6) { menuOpen = true; repaint();}
+			} else if(!menuOpen && (phase >= 4||phase==30||phase==20||phase==100) && k == KEY_SOFTKEY1) { menuOpen = true; repaint();}
 			else {
 				if(phase == 1) {
 					// The left soft key on the start screen deals and starts the dealing
 					// animation.
-					if (k == -6) { dealHands(); phase = 3; phaseTicks = 0; }
+					if (k == KEY_SOFTKEY1) { dealHands(); phase = 3; phaseTicks = 0; }
 				} else {
-					if(phase == 100 && (k==-6 || k==-5 || k==-1)) {
+					if(phase == 100 && (k==KEY_SOFTKEY1 || k==KEY_SOFTKEY3 || k==KEY_UP_ARROW)) {
 						midlet.navigate("mj_run", "");				
 					} else if(phase == 4 && !canChow&& !canPong && !canKong && !canWin) {
-						if(k == -3 && currentSeat == 0 && drawnFlag == 1) {					
+						if(k == KEY_LEFT_ARROW && currentSeat == 0 && drawnFlag == 1) {					
 							// The cursor moves over the concealed tiles and slot 13, wrapping at
 							// both ends.
 							cursorPos = cursorPos <= handSizes[0]? 13 : cursorPos - 1;
-						} else if (k==-4 && currentSeat == 0 && drawnFlag == 1) {					
+						} else if (k==KEY_RIGHT_ARROW && currentSeat == 0 && drawnFlag == 1) {					
 							cursorPos = cursorPos >= 13? handSizes[0] :  cursorPos + 1;
-						} else if (k==-1&& currentSeat==0 && drawnFlag==1) {
+						} else if (k==KEY_UP_ARROW&& currentSeat==0 && drawnFlag==1) {
 							// discard the selected tile
 							playSound(0);					
 							actionCount++;					
@@ -434,11 +432,11 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						// chowOptions[0]-1. Confirming writes the two chosen tiles and the discard
 						// low to high. Example: 12 and 13 with discard 14 give 12, 13, 14.
 						if (selectIndex!=-1) {						
-							if (k==-3) 
+							if (k==KEY_LEFT_ARROW) 
 								selectIndex=selectIndex==1?1:selectIndex-1;	
-							else if (k==-4) 
+							else if (k==KEY_RIGHT_ARROW) 
 								selectIndex=selectIndex==chowOptions[0]-1?selectIndex:selectIndex+1;	
-							else if (k==-6 ||k==-5 ||k==-1) {
+							else if (k==KEY_SOFTKEY1 ||k==KEY_SOFTKEY3 ||k==KEY_UP_ARROW) {
 				
 								int temp1=discards[discards[0][this.currentSeat]][this.currentSeat];
 								// replacing in hand:
@@ -496,7 +494,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	     * skip entries whose flag is off.
 	     */
 	    protected void handleMenuKey(int k) {    	
-	    	if (k==-1) {
+	    	if (k==KEY_UP_ARROW) {
 				canChow=false;
 				canKong=canChow=canPong=canWin=false;				
 				if(menuChoice==2) {
@@ -534,7 +532,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				}
 				menuChoice=1;
 			}
-	    	else if (k==-4) {
+	    	else if (k==KEY_RIGHT_ARROW) {
 				menuChoice+=1;
 				if (menuChoice>5) menuChoice=1;
 				if(menuChoice==2 && !canChow) menuChoice++;
@@ -542,7 +540,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				if(menuChoice==4 && !canKong) menuChoice++;
 				if(menuChoice==5 && !canWin) menuChoice=1;
 				
-			} else if (k==-3) {
+			} else if (k==KEY_LEFT_ARROW) {
 				menuChoice-=1;
 				if (menuChoice<=0) menuChoice=5;
 				if(menuChoice==5 && !canWin) menuChoice--;

@@ -14,17 +14,17 @@ public class RankCanvas extends FullCanvas {
 	}
 
     protected void keyPressed(int keyCode) {
-    	// The left key or '4' (52) moves to the previous tab, and right or '6' (54) to the next.
+    	// The left key or '4' moves to the previous tab, and right or '6' to the next.
     	// Both wrap within 0..2.
-    	if(keyCode==-3||keyCode==52)
+    	if(keyCode==KEY_LEFT_ARROW||keyCode==KEY_NUM4)
     	{
     		tabIndex=tabIndex==0?2:(tabIndex-1);
     	}
-    	else if(keyCode==-4||keyCode==54)
+    	else if(keyCode==KEY_RIGHT_ARROW||keyCode==KEY_NUM6)
     	{
     		tabIndex=tabIndex==2?0:(tabIndex+1);
     	}
-    	else if(keyCode==-7)
+    	else if(keyCode==KEY_SOFTKEY2)
     	{
     		midlet.navigate("index","");
     	}

@@ -37,9 +37,8 @@ public class StoryCanvas extends FullCanvas implements Runnable{
         }
     }
     
-    // -6 is the Nokia left soft key
     protected void keyPressed(int i){
-        if (i==-6){
+        if (i==KEY_SOFTKEY1){
             // Zeroing scrollTicks stops the thread advancing toward its own navigate call.
             synchronized (this) { scrollTicks=0; }
             midlet.navigate("name","");

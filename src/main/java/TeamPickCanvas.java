@@ -21,26 +21,25 @@ public class TeamPickCanvas extends FullCanvas
         this.midlet = midlet;
     }
 
-    // Nokia raw key codes: -1 up, -2 down, -3 left, -4 right, -5 select, -6 left soft key
     protected void keyPressed(int keyCode)
     {
-        if (keyCode == -1)
+        if (keyCode == KEY_UP_ARROW)
         {
             row = row <= 0 ? 0 : (row - 1);
         }
-        else if (keyCode == -2)
+        else if (keyCode == KEY_DOWN_ARROW)
         {
             row = row >= 2 ? 2 : (row + 1);
         }
-        else if (keyCode == -3)
+        else if (keyCode == KEY_LEFT_ARROW)
         {
             col = col <= 0 ? 0 : (col - 1);
         }
-        else if (keyCode == -4)
+        else if (keyCode == KEY_RIGHT_ARROW)
         {
             col = col >= 2 ? 2 : (col + 1);
         }
-        else if (keyCode == -5 || keyCode == -6)
+        else if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_SOFTKEY1)
         {
             // The third pick (step 2) ends selection and passes the three indices as "a;b;c;", for
             // example "0;4;7;". Indices run 0 to 7 because the bottom row has two cells. Nothing
