@@ -10,7 +10,6 @@ public class AvatarPickCanvas extends FullCanvas
 
     public AvatarPickCanvas(MIDlet1 midlet)
     {
-        // INITIALIZE FIELDS
         this.midlet = midlet;
         selectedRow = 0;
         selectedCol = 0;

@@ -16,27 +16,25 @@ public class BattleCanvas
       return;
     }
 
-    // Seats 0..2 are at the table. a becomes the last of them with fewer than 1 point, and only
-    // that seat is replaced per call.
-    int exception = 0;
-    int threshold = exception + 1;
-    int a = -1;
+    // Seats 0..2 are at the table. emptySeat becomes the last of them with fewer than 1 point,
+    // and only that seat is replaced per call.
+    int emptySeat = -1;
     for (int i = 0; i < 3; ++i) {
-      if (midlet.records[i][1] < threshold) a = i;
+      if (midlet.records[i][1] < 1) emptySeat = i;
     }
-    if (a < 0) {
+    if (emptySeat < 0) {
       repaint();
       return;
     }
 
     boolean noChallenger = true;
-    // The first seat from 3 up with points swaps its id into seat a. Its score becomes -100 so it
-    // is never picked again.
+    // The first seat from 3 up with points swaps its id into emptySeat. Its score becomes -100
+    // so it is never picked again.
     for (int i = 3; i < midlet.opponentCount; ++i) {
       if (midlet.records[i][1] > 0) {
         noChallenger = false;
-        int k = midlet.records[a][0];
-        midlet.records[a][0] = midlet.records[i][0];
+        int k = midlet.records[emptySeat][0];
+        midlet.records[emptySeat][0] = midlet.records[i][0];
         midlet.records[i][0] = k;
         midlet.records[i][1] = -100;
 

@@ -444,16 +444,16 @@ public class MIDlet1 extends MIDlet {
     }
     
     // 更新排行榜并记录
-    public void updateRankings(int outputRate, int sedcount, boolean checkPoints) {
-        boolean pRankInserted = true;
-        boolean efDRankInserted = true;
-        boolean eDRankInserted = true;
-        int pRank = 9;
-        int efDRank = 9;
-        int eDRank = 9;
+    public void updateRankings(int roundPoints, int discardCount, boolean checkPoints) {
+        boolean scanScores = true;
+        boolean scanDiscards = true;
+        boolean scanRoundPoints = true;
+        int scoreRank = 9;
+        int discardRank = 9;
+        int roundPointsRank = 9;
         for (int i = 8; i > 0; i--) {
-            // With checkPoints false the top_1 scan is skipped and pRank stays 9.
-            if (checkPoints && pRankInserted) {
+            // With checkPoints false the top_1 scan is skipped and scoreRank stays 9.
+            if (checkPoints && scanScores) {
                 String data = loadRecord("top_1", i);
                 int num;
 				try {
@@ -462,15 +462,15 @@ public class MIDlet1 extends MIDlet {
 					num = 0;
 				}
 				if (num > this.score) {
-                    pRankInserted = false;
+                    scanScores = false;
 				} else {                	
 					if (i < 8) {
 						saveRecord("top_1", data, i + 1);
 					}
-					pRank = i;
+					scoreRank = i;
 				}
             }
-            if (efDRankInserted) {
+            if (scanDiscards) {
                 String data = loadRecord("top_2", i);
                 int num;
 				try {
@@ -478,16 +478,16 @@ public class MIDlet1 extends MIDlet {
 				} catch (Exception noNumber) {
 					num = 99;
 				}
-				if (num < sedcount) {
-                    efDRankInserted = false;
+				if (num < discardCount) {
+                    scanDiscards = false;
 				} else {                	
 					if (i < 8) {
 						saveRecord("top_2", data, i + 1);
 					}
-					efDRank = i;
+					discardRank = i;
 				}
             }
-            if (eDRankInserted) {
+            if (scanRoundPoints) {
                 String data = loadRecord("top_3", i);
                 int num;
 				try {
@@ -495,20 +495,20 @@ public class MIDlet1 extends MIDlet {
 				} catch (Exception noNumber) {
 					num = 0;
 				}
-				if (num > outputRate) {
-                    eDRankInserted = false;
+				if (num > roundPoints) {
+                    scanRoundPoints = false;
 				} else {                	
 					if (i < 8) {
 						saveRecord("top_3", data, i + 1);
 					}
-					eDRank = i;
+					roundPointsRank = i;
 				}
             }   
         }
         try {
-        	saveRecord("top_1", playerName + "," + score + ",", pRank);
-        	saveRecord("top_2", playerName + "," + sedcount + ",", efDRank);
-        	saveRecord("top_3", playerName + "," + outputRate + ",", eDRank);
+        	saveRecord("top_1", playerName + "," + score + ",", scoreRank);
+        	saveRecord("top_2", playerName + "," + discardCount + ",", discardRank);
+        	saveRecord("top_3", playerName + "," + roundPoints + ",", roundPointsRank);
         	
         } catch (Exception e) {
         }
@@ -608,8 +608,8 @@ public class MIDlet1 extends MIDlet {
         int pageIndex;
         int pageCount;
 
-        AboutCanvas(MIDlet1 Midlet) {
-            this.midlet = Midlet;
+        AboutCanvas(MIDlet1 midlet) {
+            this.midlet = midlet;
             pageIndex = 0;
             pageCount = 1;            
         }

@@ -24,10 +24,10 @@ public class MainMenuCanvas
       if (evt == KEY_UP_ARROW || evt == '2') {
         // Both menus wrap: up from the first item goes to the last, and down from the last goes to
         // the first.
-        selected = selected > 0 ? --selected : 4;
+        selected = selected > 0 ? selected - 1 : 4;
       }
       else if (evt == KEY_DOWN_ARROW || evt == '8') {
-        selected = selected < 4 ? ++selected : 0;
+        selected = selected < 4 ? selected + 1 : 0;
       }
       else if (evt == KEY_SOFTKEY1 || evt == '5') {
         switch (selected) {
@@ -54,10 +54,10 @@ public class MainMenuCanvas
     }
     else {
       if (evt == KEY_UP_ARROW || evt == '2') {
-        selected = selected > 0 ? --selected : 2;
+        selected = selected > 0 ? selected - 1 : 2;
       }
       else if (evt == KEY_DOWN_ARROW || evt == '8') {
-        selected = selected < 2 ? ++selected : 0;
+        selected = selected < 2 ? selected + 1 : 0;
       }
       else if (evt == KEY_SOFTKEY1 || evt == '5') {
         switch (selected) {

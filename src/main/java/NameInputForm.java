@@ -11,9 +11,9 @@ public class NameInputForm extends Form implements CommandListener {
     public TextField nameField;
 
     
-    public NameInputForm(MIDlet1 Midlet) {
+    public NameInputForm(MIDlet1 midlet) {
         super("请输入玩家名称");
-        this.owner = Midlet;
+        this.owner = midlet;
         this.setCommandListener(this);
         // A maximum size of 4 caps names at four characters.
         nameField = new TextField("玩家名称:", "", 4, TextField.ANY);

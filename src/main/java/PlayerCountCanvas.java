@@ -16,10 +16,10 @@ public class PlayerCountCanvas
   protected void keyPressed(int evt) {
     if (evt == KEY_LEFT_ARROW) {
       // Clamped to 0..4, one step per digit drawn below, with no wrap-around.
-      selected = selected > 0 ? --selected : 0;
+      selected = selected > 0 ? selected - 1 : 0;
     }
     else if (evt == KEY_RIGHT_ARROW) {
-      selected = selected < 4 ? ++selected : 4;
+      selected = selected < 4 ? selected + 1 : 4;
     }
     else if (evt == KEY_SOFTKEY3 || evt == KEY_SOFTKEY1) {
       midlet.opponentCount = selected + 3;

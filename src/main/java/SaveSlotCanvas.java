@@ -35,10 +35,10 @@ public class SaveSlotCanvas
     int code = getGameAction(evt);
     if (evt == KEY_UP_ARROW || evt == '2') {
       // The cursor clamps at 0 and 4 without wrapping.
-      cursor = cursor > 0 ? --cursor : 0;
+      cursor = cursor > 0 ? cursor - 1 : 0;
     }
     else if (evt == KEY_DOWN_ARROW || evt == '8') {
-      cursor = cursor < 4 ? ++cursor : 4;
+      cursor = cursor < 4 ? cursor + 1 : 4;
     }
     else if (evt == KEY_SOFTKEY1 || code == Canvas.FIRE) {
       if (mode.equals("save")) {
@@ -103,23 +103,23 @@ public class SaveSlotCanvas
     g.setFont(midlet.smallFont);
     g.drawLine(0, 20, getWidth(), 20);
     g.drawString("\u8fdb\u5ea61 <" + progress[0] + ">", 28, 25,
-                 g.LEFT | g.TOP);
+                 Graphics.LEFT | Graphics.TOP);
 
     g.drawString("\u8fdb\u5ea62 <" + progress[1] + ">", 28, 40,
-                 g.LEFT | g.TOP);
+                 Graphics.LEFT | Graphics.TOP);
 
     g.drawString("\u8fdb\u5ea63 <" + progress[2] + ">", 28, 55,
-                 g.LEFT | g.TOP);
+                 Graphics.LEFT | Graphics.TOP);
 
     g.drawString("\u8fdb\u5ea64 <" + progress[3] + ">", 28, 70,
-                 g.LEFT | g.TOP);
+                 Graphics.LEFT | Graphics.TOP);
 
     g.drawString("\u8fdb\u5ea65 <" + progress[4] + ">", 28, 85,
-                 g.LEFT | g.TOP);
+                 Graphics.LEFT | Graphics.TOP);
 
-    g.drawString("\u2192", 20, 25 + cursor * 15, g.LEFT | g.TOP); // ->
+    g.drawString("\u2192", 20, 25 + cursor * 15, Graphics.LEFT | Graphics.TOP); // ->
 
     g.drawString(s2, 0, 113, Graphics.LEFT | Graphics.TOP);
-    g.drawString("\u8fd4\u56de", 100, 115, g.LEFT | g.TOP);
+    g.drawString("\u8fd4\u56de", 100, 115, Graphics.LEFT | Graphics.TOP);
   }
 }

@@ -18,7 +18,7 @@ public class SplashCanvas
   int fadeCounter = 0;
   int scrollX = -36;
 
-  public SplashCanvas(MIDlet1 visual) {
+  public SplashCanvas(MIDlet1 base) {
     screenWidth = getWidth();
     screenHeight = getHeight();
     // The offsets center the fixed 128x128 layout on larger screens, e.g. width 176 gives offsetX
@@ -37,16 +37,13 @@ public class SplashCanvas
     fadeCounter = 20;
     scrollX = -logo.getWidth();
 
-    midlet = visual;
+    midlet = base;
     thread = new Thread(this);
     try {
       midlet.mainImage = Image.createImage("/image/monternet.png");
     }
     catch (Exception ex1) {
     }
-
-    midlet = visual;
-    thread = new Thread(this);
   }
 
   public void start() {
@@ -127,7 +124,7 @@ public class SplashCanvas
       // top-left with the credit text.
       if (midlet.mainImage.getWidth() > 60) {
         g.drawImage(midlet.mainImage, 64, 15, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("移动互连 无限可能", 64, 85, g.HCENTER | g.TOP);
+        g.drawString("移动互连 无限可能", 64, 85, Graphics.HCENTER | Graphics.TOP);
       }
       else {
         g.drawImage(midlet.mainImage, 0, 0, Graphics.LEFT | Graphics.TOP);

@@ -1,6 +1,5 @@
 import com.nokia.mid.ui.FullCanvas;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 public class TeamPickCanvas extends FullCanvas
@@ -9,10 +8,6 @@ public class TeamPickCanvas extends FullCanvas
     int row = 0;
     int pickStep;
     public int[] picked = new int[3];
-
-    private Command okCommand;
-    private Command backCommand;
-    private Command cancelCommand;
 
     MIDlet1 midlet;
 
@@ -48,8 +43,8 @@ public class TeamPickCanvas extends FullCanvas
             {
                 picked[2] = col + row*3;
                 midlet.started = false;
-                String g = "" + picked[0] + ";" + picked[1] + ";" + picked[2] + ";";
-                midlet.navigate("mj_run_lianxi", g);
+                midlet.navigate("mj_run_lianxi",
+                                "" + picked[0] + ";" + picked[1] + ";" + picked[2] + ";");
             }
             else
             {
@@ -160,12 +155,12 @@ public class TeamPickCanvas extends FullCanvas
     protected void drawAvatar(Graphics g, int a, int x, int y)
     {
         // Clip to one 32x32 frame and shift the image left by a*32 so frame a shows; for example,
-        // a=2 draws the image at x-64. Anchor 4|16 is LEFT|TOP.
+        // a=2 draws the image at x-64.
         if (midlet.mainImage == null){
             return;
         }
         g.setClip(x, y, 32, 32);
-        g.drawImage(midlet.mainImage, x - a*32, y, 4 | 16);
+        g.drawImage(midlet.mainImage, x - a*32, y, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, 128, 128);
     }
 }
