@@ -628,19 +628,16 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		 */
 		protected void meldChow(int seat) {
 	    	int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
-	    	boolean tch=false,htch=false;
-	    	boolean htchow=false;
+	    	boolean hasTwoBelow=false;
+	    	boolean hasOneBelow=false;
 	    	for (int i=handSizes[seat];i<13;i++)	
 				{
-					int tempb=hands[i][seat];
-					if (temp%10>2) if (temp-tempb==3) tch=true;
-					if (temp%10>1) if (temp-tempb==2) htch=true;
-					if (temp%10>0) if (temp-tempb==1) htchow=true;
-					if (temp%10<8) if (tempb-temp==1) tch=true;
-					if (temp%10<7) if (tempb-temp==2) tch=true;
+					int held=hands[i][seat];
+					if (temp%10>1) if (temp-held==2) hasTwoBelow=true;
+					if (temp%10>0) if (temp-held==1) hasOneBelow=true;
 				}
-				if(htchow) {
-					if(htch) {
+				if(hasOneBelow) {
+					if(hasTwoBelow) {
 						for(int j=handSizes[seat];j<=12;j++) {
 							if(hands[j][seat]==temp-2) {
 								hands[j][seat]=hands[handSizes[seat]][seat];											
@@ -711,23 +708,23 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 
 		/**
 		 * The player's chow on the last discard; honours never chow. One fitting run is built at
-		 * once; with more, chowOptions is filled and con stays false so keyPressed completes it.
+		 * once; with more, chowOptions is filled and built stays false so keyPressed completes it.
 		 */
 		protected void meldPlayerChow(int seat) {
-			boolean con=true;
+			boolean built=true;
 			int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 			if(temp<30) {
-				boolean htch=false,tch=false;
-				boolean htchow=false,tchow=false;
+				boolean hasTwoBelow=false,hasTwoAbove=false;
+				boolean hasOneBelow=false,hasOneAbove=false;
 				for(int i=handSizes[seat];i < 13;i++) {									
-					int tempb=hands[i][seat];
-					if(temp%10>1) if (temp-tempb==2) htch=true;
-					if (temp%10>0) if (temp-tempb==1) htchow=true;
-					if (temp%10<8) if (tempb-temp==1) tchow=true;
-					if (temp%10<7) if (tempb-temp==2) tch=true;
+					int held=hands[i][seat];
+					if(temp%10>1) if (temp-held==2) hasTwoBelow=true;
+					if (temp%10>0) if (temp-held==1) hasOneBelow=true;
+					if (temp%10<8) if (held-temp==1) hasOneAbove=true;
+					if (temp%10<7) if (held-temp==2) hasTwoAbove=true;
 				}
-				if((htch&htchow)) {
-					if(!tchow) {
+				if((hasTwoBelow&hasOneBelow)) {
+					if(!hasOneAbove) {
 						insertTilePair(seat, temp-2, temp-1);
 						hands[handSizes[seat]][seat]=temp-2;
 						hands[handSizes[seat]+1][seat]=temp-1;
@@ -740,15 +737,15 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						chowOptions[1]=temp-2;
 						chowOptions[2]=temp-1;
 						chowOptions[3]=temp+1;
-						if (tch) {
+						if (hasTwoAbove) {
 							chowOptions[0]++;
 							chowOptions[4]=temp+2;
 						}
-						con=false;
+						built=false;
 					}
 				}
-				else if((htchow&tchow)) {
-					if(!tch) {
+				else if((hasOneBelow&hasOneAbove)) {
+					if(!hasTwoAbove) {
 						insertTilePair(seat, temp-1, temp+1);
 						hands[handSizes[seat]][seat]=temp-1;
 						hands[handSizes[seat]+1][seat]=temp;
@@ -758,17 +755,17 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 						chowOptions[1]=temp-1;
 						chowOptions[2]=temp+1;
 						chowOptions[3]=temp+2;
-						con=false;
+						built=false;
 					}
 				}
-				else if((tchow&tch)) {	
+				else if((hasOneAbove&hasTwoAbove)) {	
 					insertTilePair(seat, temp+1, temp+2);								
 					hands[handSizes[seat]][seat]=temp;
 					hands[handSizes[seat]+1][seat]=temp+1;
 					hands[handSizes[seat]+2][seat]=temp+2;
 				}												
 			}
-			if (con) {
+			if (built) {
 				handSizes[seat]+=3;
 				sortHandRange(seat, handSizes[seat], 13);
 				drawnFlag=1;
@@ -972,7 +969,6 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	protected void chooseDiscard() {
 		int a1=0;
 		int a2=0;
-		int a3=0,a4=0;
 		int max=-1;
 		int temp=-1;
 		int b=0,c=0,d=0;
@@ -981,7 +977,6 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			actionCount++;
 					
 			sortHandRange(currentSeat,handSizes[currentSeat],13);
-			int medTiles=handSizes[currentSeat]/3;
 
 			for(int i=0;i<handSizes[currentSeat];i+=3) {
 				temp=hands[i][currentSeat]==-1? hands[i+1][currentSeat] :hands[i][currentSeat];
@@ -1201,17 +1196,15 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			g.drawImage(i, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		
-		protected void drawRotatedTile(Graphics g, Image i, int x, int y, int a) {
+		protected void drawRotatedTile(Graphics g, Image i, int x, int y, int angle) {
 						
-			DirectGraphics   dg;
-			dg= DirectUtils.getDirectGraphics(g);
+			DirectGraphics   dg= DirectUtils.getDirectGraphics(g);
 			
-				// Anchor 20 is TOP|LEFT and the angle is a DirectGraphics rotation; any other
-				// angle draws nothing. Unlike drawTile, x and y are used as given, so callers
-				// subtract the scroll offsets.
-				if(a==90) dg.drawImage(i,x,y,20, 90);
-				else if(a==180) dg.drawImage(i,x,y,20, 180);
-				else if(a==270) dg.drawImage(i,x,y,20, 270);
+				// The angle is a DirectGraphics rotation; any other angle draws nothing. Unlike
+				// drawTile, x and y are used as given, so callers subtract the scroll offsets.
+				if(angle==90) dg.drawImage(i,x,y,Graphics.TOP | Graphics.LEFT, 90);
+				else if(angle==180) dg.drawImage(i,x,y,Graphics.TOP | Graphics.LEFT, 180);
+				else if(angle==270) dg.drawImage(i,x,y,Graphics.TOP | Graphics.LEFT, 270);
 			
 		}
 		
@@ -1513,10 +1506,9 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	/**
 	 * Draws a tile face at the given position; an invalid tile ends the round.
 	 */
-	protected void drawTileFace(Graphics g1, int idx, int x, int y) {
+	protected void drawTileFace(Graphics g1, int tile, int x, int y) {
 		g1.setClip(0, 0, getWidth(), getHeight());
 	
-		int tile=idx;
 		int temp=tile/10;
 		int temp1=tile%10;
 		// Codes below 0, above 36 or ending in 9 are not tiles; meeting one, such as -1 from an
@@ -1537,10 +1529,9 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	/**
 	 * Draws a tile lying on the table; direct selects the seat orientation.
 	 */
-	protected void drawSideTile(Graphics g1, int idx, int x, int y,int direct) {
+	protected void drawSideTile(Graphics g1, int tile, int x, int y,int direct) {
 		g1.setClip(0, 0, getWidth(), getHeight());
 	
-		int tile=idx;
 		int temp=tile/10;
 		int temp1=tile%10;
 		if ((tile<0 || tile>36) || (tile==9 ||tile==19 || tile==29)) {
@@ -1799,13 +1790,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		// The check sorts and rearranges the hand, so all 14 slots are saved and then restored.
 		// Slot 13 holds the discard only for the test.
 		this.hands[13][seat]=tile;
-		int[] linHand=new int[14];
+		int[] savedHand=new int[14];
 		for(int i=0;i<=13;i++)
-			linHand[i]=this.hands[i][seat];
-		boolean tot=checkWinRecursive( seat,this.handSizes[seat], false);
+			savedHand[i]=this.hands[i][seat];
+		boolean won=checkWinRecursive( seat,this.handSizes[seat], false);
 		for(int i=0;i<=13;i++)
-			this.hands[i][seat]=linHand[i];
-		return tot;
+			this.hands[i][seat]=savedHand[i];
+		return won;
 	}
 
 	/**
@@ -1814,41 +1805,39 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 */
 	protected boolean checkChowClaim() {
 		int temp =this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
-		boolean a=false;
 		int seat;
-		if(temp>=30) return a;
+		if(temp>=30) return false;
 		if  (this.currentSeat>=3) seat=0;
 		else seat=this.currentSeat+1;
-		boolean htchow=false;
-		boolean tchow=false;
-		boolean htch=false;
-		boolean ch=false;
-		boolean tch=false;
+		boolean hasOneBelow=false;
+		boolean hasOneAbove=false;
+		boolean hasTwoBelow=false;
+		boolean holdsCopy=false;
+		boolean hasTwoAbove=false;
 		for (int i=handSizes[seat];i<13;i++) {									
-				int tempb=hands[i][seat];
-				if(temp%10>1) if (temp-tempb==2) htch=true;
-				if (temp%10>0) if (temp-tempb==1) htchow=true;
-				if (temp%10<8) if (tempb-temp==1) tchow=true;
-				if (temp%10<7) if (tempb-temp==2) tch=true;
-				if (temp==tempb) ch=true;
+				int held=hands[i][seat];
+				if(temp%10>1) if (temp-held==2) hasTwoBelow=true;
+				if (temp%10>0) if (temp-held==1) hasOneBelow=true;
+				if (temp%10<8) if (held-temp==1) hasOneAbove=true;
+				if (temp%10<7) if (held-temp==2) hasTwoAbove=true;
+				if (temp==held) holdsCopy=true;
 		}
-		if((htch&htchow)||(htchow&tchow)||(tchow&tch)) {
+		if((hasTwoBelow&hasOneBelow)||(hasOneBelow&hasOneAbove)||(hasOneAbove&hasTwoAbove)) {
 			if (currentSeat==3) {
 				phase=10;
 				return canChow=true;
 			} else {
-				if (ch) return a;
+				if (holdsCopy) return false;
 				else {
 					this.pendingAction=4;
 					this.pendingSeat=this.currentSeat+1;
 					this.claimType=1;
-					a=true;
 					playSound(1);
 					return true;
 				}
 			}
 		}
-		return a;
+		return false;
 	}
 
 	/**
@@ -1857,21 +1846,21 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 * player.
 	 */
 	protected boolean checkGangClaim(int seat) {
-		int minSeat=-1;
+		int claimSeat=-1;
 		int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 		for (int i=0;i<=3;i++) {
 			if (i==currentSeat) continue;
-			if (countTileInRange( i,this.discards[this.discards[0][this.currentSeat]][this.currentSeat], this.handSizes[i], 12)==3) {
-				minSeat=i;										
+			if (countTileInRange( i,temp, this.handSizes[i], 12)==3) {
+				claimSeat=i;										
 			} 
 		}
-		if (minSeat==0) {
+		if (claimSeat==0) {
 			phase=10;
 			canKong=canPong=true;
 			return true;
-		} else if (seat==-1 && (!this.canWin) && minSeat!=-1) {
+		} else if (seat==-1 && (!this.canWin) && claimSeat!=-1) {
 			this.pendingAction=2;
-			this.pendingSeat=minSeat;
+			this.pendingSeat=claimSeat;
 			this.claimType=3;
 			playSound(1);
 			return true;					
@@ -1883,21 +1872,21 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	 * Same rule as checkGangClaim with two copies held.
 	 */
 	protected boolean checkPongClaim(int seat) {
-		int minSeat=-1;
+		int claimSeat=-1;
 		int temp=this.discards[this.discards[0][this.currentSeat]][this.currentSeat];
 		for (int i=0;i<=3;i++) {
 			if (i==currentSeat) continue;
 			if (countTileInRange( i,temp, this.handSizes[i], 12)==2) {
-				minSeat=i;										
+				claimSeat=i;										
 			} 
 		}
-		if (minSeat==0) {
+		if (claimSeat==0) {
 			phase=10;
 			canPong=true;
 			return true;
-		} else if (seat==-1 && (!this.canWin) && minSeat!=-1) {
+		} else if (seat==-1 && (!this.canWin) && claimSeat!=-1) {
 			this.pendingAction=1;
-			this.pendingSeat=minSeat;
+			this.pendingSeat=claimSeat;
 			this.claimType=2;		
 			playSound(1);
 			return true;			
@@ -1925,13 +1914,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 	}
 
 	protected boolean canWinNow() {	
-		int[] linHand=new int[14];
+		int[] savedHand=new int[14];
 		for(int i=0;i<=13;i++)
-			linHand[i]=this.hands[i][currentSeat];
-		boolean tot=checkWinRecursive( currentSeat,this.handSizes[currentSeat], false);
+			savedHand[i]=this.hands[i][currentSeat];
+		boolean won=checkWinRecursive( currentSeat,this.handSizes[currentSeat], false);
 		for(int i=0;i<=13;i++)
-			this.hands[i][currentSeat]=linHand[i];
-		return tot;
+			this.hands[i][currentSeat]=savedHand[i];
+		return won;
 	
 	}
 	protected void playTurn () {
@@ -2151,9 +2140,9 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		// Exposed melds are copied into scratchHand with markers replaced by tile values: -1 and
 		// -10 take the next slot, -11 the one before. checkWinRecursive fills the concealed part,
 		// and the hand is restored afterwards.
-		int[] linHand=new int[14];
+		int[] savedHand=new int[14];
 		for(int i=0;i<=13;i++)
-			linHand[i]=hands[i][seat];
+			savedHand[i]=hands[i][seat];
 			for (int i=0;i<=handSizes[seat];i++) {
 				if (hands[i][seat]==-1 || hands[i][seat]==-10) {
 					this.scratchHand[i]=hands[i+1][seat];
@@ -2163,7 +2152,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			}
 			this.checkWinRecursive(seat,handSizes[seat], false);
 				for(int i=0;i<=13;i++)
-				hands[i][seat]=linHand[i];
+				hands[i][seat]=savedHand[i];
 	}
 
 	/**
@@ -2203,13 +2192,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		// An ok flag set false skips a later pattern check.
 		boolean ok1=true,ok2=true,ok3=true,ok4=true,ok5=true,ok6=true,ok7=true,ok8=true,ok9=true,ok10=true,ok11=true,ok12=true,ok13=true,ok14=true,ok15=true,ok16=true,ok17=true,ok18=true,ok19=true,ok20=true,ok21=true;
 		int temp1=0;
-		int temp3=0; // bonus points
+		int bonusPoints=0;
 		int z=0; // line of the detail list
 		fanCount=0;
 		if (this.isBigWinds()) {
 			g1.drawString("大四喜 爆胡+3",40-offsetX,77-offsetY,Graphics.TOP | Graphics.LEFT);
 			fanCount=midlet.maxFan;
-			temp3=3;
+			bonusPoints=3;
 			z++;
 			ok1=false;
 			ok10=false;
@@ -2223,7 +2212,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (this.isAllTerminals()) {
 			g1.drawString("清幺九   爆胡+2",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 			fanCount=midlet.maxFan;
-			temp3+=2;
+			bonusPoints+=2;
 			ok1=ok13=false;
 			z++;
 		}
@@ -2231,7 +2220,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			if (this.hasAllFourWinds()) {
 				g1.drawString("小四喜   爆胡+1",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 				fanCount=midlet.maxFan;
-				temp3++;
+				bonusPoints++;
 				ok1=false;
 				z++;
 			}
@@ -2239,7 +2228,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (this.hasAllDragons()) {
 			g1.drawString("大三元   爆胡+3",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 			fanCount=midlet.maxFan;
-			temp3+=3;
+			bonusPoints+=3;
 			ok12=false;
 			ok19=false;
 			z++;
@@ -2256,7 +2245,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			if (this.hasAllDragonPairs()) {
 				g1.drawString("小三元 爆胡+1",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
 				fanCount=midlet.maxFan;
-				temp3=1;
+				bonusPoints=1;
 				z++;
 			}
 		}
@@ -2313,7 +2302,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		if (ok20) {
 			if (selfDrawn) {
 				g1.drawString("自摸 1点",40-offsetX,77+z*12-offsetY,Graphics.TOP | Graphics.LEFT);
-				temp3++;
+				bonusPoints++;
 				z++;
 			}
 		}
@@ -2327,12 +2316,12 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 		// midlet.round times, 30 after one.
 		for (int i=1;i<fanCount;i++) temp1*=2; 
 		if (ok20) {
-			if (selfDrawn) score = (temp1+temp3)*3;
+			if (selfDrawn) score = (temp1+bonusPoints)*3;
 			else
-				score = temp1+temp3;
+				score = temp1+bonusPoints;
 		}
 		else 
-			score = temp1+temp3;		
+			score = temp1+bonusPoints;		
 		for (int i=0;i<midlet.round;i++)
 			score=score*2;
 		String s="";		
@@ -2383,7 +2372,7 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 				else if (winnerSeat==2) midlet.records[1][1]+=score;
 			}
 		}
-		if (temp3>0) s+="+"+temp3;
+		if (bonusPoints>0) s+="+"+bonusPoints;
 		s+="/"+score+"点";
 		g1.drawString(s,32-offsetX,44-offsetY,Graphics.TOP | Graphics.LEFT);
 		if (!canvasMode) this.phase=30;
@@ -2589,13 +2578,13 @@ public class MahjongCanvas extends FullCanvas implements Runnable{
 			
 		}
 	}
-	void playSound(int vowel) {
+	void playSound(int kind) {
 		try {
-		Sound soud;
+		Sound sound;
 			// The discard beep is the shorter tone; failures to play are ignored.
-			if (vowel==0) soud = new Sound(1000, 100);
-			else  soud = new Sound(1000, 200);
-		soud.play(1);
+			if (kind==0) sound = new Sound(1000, 100);
+			else  sound = new Sound(1000, 200);
+		sound.play(1);
 		} catch (Exception ex) {	}
 		
 	}
